@@ -16,10 +16,16 @@ import java.nio.file.Path;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The stub web server that stands in for the app's server in runs and tests. It listens on
@@ -32,6 +38,8 @@ public class StubServer {
 
 	static final String API = "/ebook/webService/";
 	static final String UPLOAD = "/upload/";
+	/** An image path in rich text (group 1) or in a guide_Image field (group 2). */
+	static final Pattern IMAGE = Pattern.compile("(?:img|TEX)#\\$#([^$\"\\\\]+)|\"guide_Image\":\"([^\"\\\\]+)\"");
 
 	private final HttpServer server;
 	private final Store store;
@@ -135,6 +143,20 @@ public class StubServer {
 			return store.getUserInfo(p);
 		case "SR":
 			return store.SR(p);
+		case "userLibrary":
+			return store.userLibrary(p);
+		case "bookList":
+			return store.bookList(p);
+		case "lastChapList":
+			return store.lastChapList(p);
+		case "lastHPChapList":
+			return store.lastHPChapList(p);
+		case "updApp":
+			return store.updApp(p);
+		case "getkquestion":
+			return store.getkquestion(p);
+		case "getklist":
+			return store.getklist(p);
 		default:
 			return null;
 		}
@@ -142,12 +164,50 @@ public class StubServer {
 
 	/** The bytes of a file under /upload/, or null if there is none. */
 	private byte[] download(String name) {
+		if (name.endsWith(".zip")) {
+			Store.Package content = store.upload(name.substring(0, name.length() - 4));
+			return content == null ? null : zip(content);
+		}
 		String[] parts = name.split("/");
 		if (parts.length == 2 && parts[0].equals("avatar") && parts[1].matches("\\d+\\.png")
 				&& store.hasUserId(Integer.parseInt(parts[1].substring(0, parts[1].length() - 4)))) {
 			return png(64, 64, name);
 		}
+		if (store.isAdImage(name)) {
+			return png(600, 200, name);
+		}
 		return null;
+	}
+
+	/**
+	 * A zip with data.o (the encoded JSON) at its root, and each image that the JSON names inside
+	 * the folder the zip is unpacked to (rich text "img#$#folder/x.png" or "TEX#$#...", or a
+	 * guide_Image), as x.png.
+	 */
+	private static byte[] zip(Store.Package content) {
+		String json = content.data().toString();
+		Set<String> images = new TreeSet<>();
+		Matcher m = IMAGE.matcher(json);
+		while (m.find()) {
+			String path = (m.group(1) != null ? m.group(1) : m.group(2)).trim();
+			if (path.startsWith(content.folder() + "/")) {
+				images.add(path.substring(content.folder().length() + 1));
+			}
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			zip.putNextEntry(new ZipEntry("data.o"));
+			zip.write(encode(json));
+			zip.closeEntry();
+			for (String image : images) {
+				zip.putNextEntry(new ZipEntry(image));
+				zip.write(png(160, 100, content.folder() + "/" + image));
+				zip.closeEntry();
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return bytes.toByteArray();
 	}
 
 	/** The fields of the query string and, for a POST, of the url-encoded form body. */
