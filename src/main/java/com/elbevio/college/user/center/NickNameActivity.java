@@ -20,7 +20,7 @@ import com.elbevio.college.system.BaseActivity;
 import com.elbevio.college.system.UserManager;
 
 /**
- * 修改昵称. The nickname is sent through LoginHelper.AlterNickName with the type "nickname", then
+ * 修改昵称. The nickname is sent through LoginHelper.AlterNickName with the type "nname", then
  * saved locally so UserCenterActivity shows it when this screen closes.
  */
 public class NickNameActivity extends BaseActivity {
@@ -126,7 +126,7 @@ public class NickNameActivity extends BaseActivity {
 			nickname = params[2];
 			LoginHelper loginHelper = new LoginHelper(getApplicationContext());
 			return loginHelper.AlterNickName(params[0], params[1], params[2],
-					params[3], "nickname");
+					params[3], "nname");
 		}
 
 		@Override
