@@ -357,12 +357,12 @@ public class RegisterUserActivity extends BaseActivity{
 		boolean valid = false;
 		String num_tem = et_checkNum.getText().toString();
 		if("".equals(num_tem)){
-			Toast.makeText(getApplicationContext(), "请输入手机号",Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "请输入验证码",Toast.LENGTH_LONG).show();
 		}else{
 			if ("".equals(num_tem) || (num_tem.length() == 6 && StringUtil.parseLong(num_tem) > 0)) {
 				valid = true;
 			} else {
-				Toast.makeText(getApplicationContext(), "手机号应为11位数字",Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "验证码应为6位数字",Toast.LENGTH_LONG).show();
 			}
 		}
 		return valid;

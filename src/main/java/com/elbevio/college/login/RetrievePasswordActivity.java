@@ -185,17 +185,17 @@ public class RetrievePasswordActivity extends BaseActivity{
 		String num_tem;
 		num_tem = et_checkNum.getText().toString();
 		if ("".equals(num_tem)) {
-			Toast.makeText(getApplicationContext(), "请输入手机号", Toast.LENGTH_LONG)
+			Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_LONG)
 					.show();
 			return false;
 		}
 		if (!"".equals(num_tem)) {
 			if (num_tem.length() != 6) {
-				Toast.makeText(getApplicationContext(), "手机号应为11位数字", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "验证码应为6位数字", Toast.LENGTH_LONG).show();
 				return false;
 			}
 			if (StringUtil.parseLong(num_tem)<=0) {
-				Toast.makeText(getApplicationContext(), "手机号应为11位数字", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "验证码应为6位数字", Toast.LENGTH_LONG).show();
 				return false;
 			}
 		}
