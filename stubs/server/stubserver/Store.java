@@ -94,6 +94,8 @@ public class Store {
 	private final Map<Integer, JsonObject> reviewLeaves = new HashMap<>();
 	/** The daily questions, newest first: the i-th is dated i days before today. */
 	private final JsonArray odq;
+	/** The day of the newest daily question; null: today. */
+	private LocalDate odqDay;
 
 	public Store(Path seedFile) {
 		JsonObject seed;
@@ -215,6 +217,11 @@ public class Store {
 	/** The app version served: updApp and userLibrary offer the update when it is above the app's. */
 	public synchronized void setAppVersion(int versionCode) {
 		appVersion = versionCode;
+	}
+
+	/** Dates the daily questions back from this day instead of today (null: today again). */
+	public synchronized void setOdqDay(LocalDate day) {
+		odqDay = day;
 	}
 
 	// ---- accounts
@@ -527,7 +534,7 @@ public class Store {
 	 */
 	synchronized JsonObject getkquestion(Map<String, String> p) {
 		String date = value(p, "date");
-		LocalDate day = LocalDate.now();
+		LocalDate day = odqToday();
 		if (!date.isEmpty()) {
 			int index = odqIndex(date);
 			if (index < 0) {
@@ -535,7 +542,7 @@ public class Store {
 				reply.add("question_date", new JsonArray());
 				return reply;
 			}
-			day = LocalDate.now().minusDays(index);
+			day = odqToday().minusDays(index);
 		}
 		YearMonth month = YearMonth.from(day);
 		JsonObject reply = odqMonth(month);
@@ -546,7 +553,7 @@ public class Store {
 	/** The daily questions of month date ("1" to "12", the latest such month up to now; "" = now). */
 	synchronized JsonObject getklist(Map<String, String> p) {
 		String date = value(p, "date").trim();
-		YearMonth now = YearMonth.now();
+		YearMonth now = YearMonth.from(odqToday());
 		YearMonth month = now;
 		if (!date.isEmpty()) {
 			int m;
@@ -668,10 +675,15 @@ public class Store {
 		return -1;
 	}
 
+	/** The day of the newest daily question. */
+	private LocalDate odqToday() {
+		return odqDay != null ? odqDay : LocalDate.now();
+	}
+
 	/** The daily questions dated in a month, newest first, each with its questionDate. */
 	private JsonArray odqQuestions(YearMonth month) {
 		JsonArray questions = new JsonArray();
-		LocalDate today = LocalDate.now();
+		LocalDate today = odqToday();
 		for (int i = 0; i < odq.size(); i++) {
 			LocalDate day = today.minusDays(i);
 			if (YearMonth.from(day).equals(month)) {
@@ -687,7 +699,7 @@ public class Store {
 	private JsonObject odqMonth(YearMonth month) {
 		JsonObject reply = ok("");
 		reply.addProperty("QID_NEW", odq.get(0).getAsJsonObject().get("questionId").getAsString());
-		reply.addProperty("date_NEW", LocalDate.now().format(ODQ_DAY));
+		reply.addProperty("date_NEW", odqToday().format(ODQ_DAY));
 		JsonArray list = new JsonArray();
 		for (JsonElement e : odqQuestions(month)) {
 			JsonObject item = new JsonObject();
