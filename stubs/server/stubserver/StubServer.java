@@ -38,6 +38,8 @@ public class StubServer {
 
 	static final String API = "/ebook/webService/";
 	static final String UPLOAD = "/upload/";
+	/** The avatar of the sign-in stand-ins' accounts (QQ figureurl_qq_2, Sina profile_image_url). */
+	static final String STANDIN_FACE = "face.png";
 	/** An image path in rich text (group 1) or in a guide_Image field (group 2). */
 	static final Pattern IMAGE = Pattern.compile("(?:img|TEX)#\\$#([^$\"\\\\]+)|\"guide_Image\":\"([^\"\\\\]+)\"");
 
@@ -171,6 +173,9 @@ public class StubServer {
 		String[] parts = name.split("/");
 		if (parts.length == 2 && parts[0].equals("avatar") && parts[1].matches("\\d+\\.png")
 				&& store.hasUserId(Integer.parseInt(parts[1].substring(0, parts[1].length() - 4)))) {
+			return png(64, 64, name);
+		}
+		if (name.equals(STANDIN_FACE)) {
 			return png(64, 64, name);
 		}
 		if (store.isAdImage(name)) {
