@@ -234,7 +234,7 @@ public class BookStackActivity extends BaseActivity {
 				if (GFView != null && GFView.book != null) {
 					GFView.book.setBookIsExsit(1);
 				}
-				setHeadTitle(1);
+				setHeadTitle(0);
 			}
 		} else if (downBook.contains(BID + "")) {
 			downBook.remove(BID + "");
@@ -242,7 +242,7 @@ public class BookStackActivity extends BaseActivity {
 			if (bookStack != null && bookStack.book != null) {
 				bookStack.book.setBookIsExsit(1);
 			}
-			setHeadTitle(0);
+			setHeadTitle(1);
 		}
 	}
 
