@@ -434,6 +434,7 @@ public class GaoFenActivity extends BaseActivity {
 					chapter.getChapterParent());
 			initView_tow();
 		} else if (type.equals("3")) {
+			answer_type = 3;
 			downQuestion_Line("100", CID, false);
 		}
 	}
