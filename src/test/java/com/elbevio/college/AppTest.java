@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -29,7 +31,10 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Shared set-up of the job tests: a fresh replacement server per test, the app's singletons reset, and waits. */
+/**
+ * Shared set-up of the job tests: a fresh replacement server per test, the app's singletons reset, the app's files on a
+ * per-test external storage, and waits.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected StubServer server;
@@ -45,6 +50,7 @@ public abstract class AppTest {
 			field.set(null, null);
 		}
 		AppManager.IS_AD_SHOW = true;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		context = RuntimeEnvironment.getApplication();
 		server = StubServer.startForApp();
 	}
