@@ -242,7 +242,7 @@ public class BookStackActivity extends BaseActivity {
 			if (bookStack != null && bookStack.book != null) {
 				bookStack.book.setBookIsExsit(1);
 			}
-			setHeadTitle(0);
+			setHeadTitle(1);
 		}
 	}
 
