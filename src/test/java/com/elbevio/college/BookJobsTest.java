@@ -13,7 +13,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -35,7 +34,6 @@ import com.elbevio.college.system.AppManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Comparator;
@@ -48,8 +46,6 @@ public class BookJobsTest extends AppTest {
 
 	@Before
 	public void signedIn() {
-		// The app's files go to the sandbox's external storage, not to the host's /data.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppManager.IS_AD_SHOW = false;
 		UserInfo user = new UserInfo();
 		user.setUserId(1001);

@@ -44,7 +44,8 @@ public class GaoFenJobsTest extends AppTest {
 		pastGuide(user);
 		BookStackActivity main = start(BookStackActivity.class);
 		click(main, R.id.ll_tab_1);
-		waitUntil(() -> text(main, R.id.tv_header_center).startsWith("中考英语高分") && find(list(main), "时态专题") != null);
+		waitUntil(() -> text(main, R.id.tv_header_center).startsWith("中考英语高分") && find(list(main), "时态专题") != null
+				&& find(list(main), "在线复习") != null);
 		return main;
 	}
 
@@ -82,7 +83,7 @@ public class GaoFenJobsTest extends AppTest {
 			View row = row(list, group);
 			int position = list.getPositionForView(row);
 			list.performItemClick(row, position, list.getItemIdAtPosition(position));
-			idle();
+			later(100);
 		}
 	}
 
