@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -23,10 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -39,6 +42,8 @@ import stubserver.StubServer;
 public abstract class AppTest {
 	protected StubServer server;
 	protected Context context;
+	/** The app's AsyncTasks started and not yet ended (their result then waits on the main looper). */
+	private final AtomicInteger tasks = new AtomicInteger();
 
 	@Before
 	public void startServer() throws Exception {
@@ -51,6 +56,16 @@ public abstract class AppTest {
 		}
 		AppManager.IS_AD_SHOW = true;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			tasks.incrementAndGet();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					tasks.decrementAndGet();
+				}
+			});
+		});
 		context = RuntimeEnvironment.getApplication();
 		server = StubServer.startForApp();
 	}
@@ -89,6 +104,17 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Waits until the app's AsyncTasks have all ended and the main looper has run their results. */
+	protected void settle() {
+		waitUntil(() -> {
+			if (tasks.get() > 0) {
+				return false;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			return tasks.get() == 0;
+		});
 	}
 
 	protected void waitForToast(String text) {

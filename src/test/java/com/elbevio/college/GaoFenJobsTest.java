@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GaoFenJobsTest extends AppTest {
 	private Intent request;
 
-	/** The high-score tab of a signed-in user, its subject loaded from the server. */
+	/** The high-score tab of a signed-in user, its subject loaded from the server (the tab's tap fetches it twice). */
 	private BookStackActivity gfTab() {
 		UserInfo user = new UserInfo();
 		user.setUserName("13800000001");
@@ -46,6 +46,7 @@ public class GaoFenJobsTest extends AppTest {
 		click(main, R.id.ll_tab_1);
 		waitUntil(() -> text(main, R.id.tv_header_center).startsWith("中考英语高分") && find(list(main), "时态专题") != null
 				&& find(list(main), "在线复习") != null);
+		settle();
 		return main;
 	}
 
