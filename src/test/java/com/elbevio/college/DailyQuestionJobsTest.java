@@ -184,13 +184,14 @@ public class DailyQuestionJobsTest extends AppTest {
 		assertEquals("2025年04月30日 |已做", row((ListView) again.findViewById(R.id.lv_odq_old), 0));
 	}
 
-	/** Signed in, the main screen on the daily question tab. */
+	/** Signed in, the main screen on the daily question tab, tapped once the book tab has loaded (its book sets the header). */
 	private BookStackActivity dailyTab() {
 		UserInfo user = new UserInfo();
 		user.setUserId(1001);
 		user.setUserName("13800000001");
 		pastGuide(user);
 		BookStackActivity main = start(BookStackActivity.class);
+		settle();
 		click(main, R.id.ll_tab_2);
 		assertEquals("每日一题", text(main, R.id.tv_header_center));
 		return main;
