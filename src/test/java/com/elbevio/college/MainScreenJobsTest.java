@@ -72,8 +72,10 @@ public class MainScreenJobsTest extends AppTest {
 		return intent.getDataString();
 	}
 
+	/** The ad dialog is the latest dialog and shown (the book tab's progress dialog may be shown before it). */
 	private boolean adShown() {
-		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+		Dialog latest = ShadowDialog.getLatestDialog();
+		return latest != null && latest.isShowing() && latest.findViewById(R.id.skg_ad_img) != null;
 	}
 
 	@Test
@@ -85,6 +87,8 @@ public class MainScreenJobsTest extends AppTest {
 
 		click(main, R.id.ll_tab_1);
 		waitUntil(() -> text(main, R.id.tv_header_center).startsWith("中考英语高分..."));
+		// the tap fetches the subject twice, each fetch setting the header: both are awaited
+		settle();
 		assertEquals(R.drawable.tab0_bg_2, background(main, R.id.tv_tab_1));
 		swipe(main, 1);
 		assertEquals("每日一题", text(main, R.id.tv_header_center));
@@ -145,6 +149,8 @@ public class MainScreenJobsTest extends AppTest {
 		assertFalse(ad.isShowing());
 
 		ImageView banner = main.findViewById(R.id.skg_ad_banner);
+		// the banner is decided 200 ms after the book tab has loaded
+		settle();
 		later(200);
 		waitUntil(() -> banner.getVisibility() == View.VISIBLE && banner.getDrawable() != null);
 		banner.performClick();
@@ -198,7 +204,8 @@ public class MainScreenJobsTest extends AppTest {
 		assertEquals("SINA stand-in", users().getUserInfo().getUserNickname());
 		click(main, R.id.ll_tab_3);
 		assertEquals("SINA stand-in", text(main, R.id.tv_nickname));
-		assertNotNull(((ImageView) main.findViewById(R.id.iv_user_face)).getDrawable());
+		// the face file is created before it is written, and shown once written
+		waitUntil(() -> ((ImageView) main.findViewById(R.id.iv_user_face)).getDrawable() != null);
 	}
 
 	@Test
