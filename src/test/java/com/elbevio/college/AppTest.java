@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.elbevio.college.entity.UserInfo;
 import com.elbevio.college.system.AppManager;
 import com.elbevio.college.system.UserManager;
+import com.lidroid.xutils.http.HttpHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,8 +71,10 @@ public abstract class AppTest {
 		server = StubServer.startForApp();
 	}
 
+	/** The test's requests and AsyncTasks end, and their callbacks run, before its server stops: none reach the next test. */
 	@After
 	public void stopServer() {
+		settle();
 		server.stop();
 	}
 
@@ -106,14 +109,14 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Waits until the app's AsyncTasks have all ended and the main looper has run their results. */
+	/** Waits until the app's AsyncTasks and requests have all ended and the main looper has run their results. */
 	protected void settle() {
 		waitUntil(() -> {
-			if (tasks.get() > 0) {
+			if (tasks.get() > 0 || HttpHandler.running() > 0) {
 				return false;
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			return tasks.get() == 0;
+			return tasks.get() == 0 && HttpHandler.running() == 0;
 		});
 	}
 

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -27,6 +28,7 @@ public class HttpHandler<T> {
 		return t;
 	});
 	private static final int TIMEOUT = 15000;
+	private static final AtomicInteger RUNNING = new AtomicInteger();
 
 	private final String url;
 	private final RequestParams params;
@@ -46,11 +48,21 @@ public class HttpHandler<T> {
 				callBack.onStart();
 			}
 		});
+		RUNNING.incrementAndGet();
 		EXECUTOR.execute(new Runnable() {
 			public void run() {
-				request();
+				try {
+					request();
+				} finally {
+					RUNNING.decrementAndGet();
+				}
 			}
 		});
+	}
+
+	/** The requests started whose callbacks are not all posted yet (the tests wait for none left). */
+	public static int running() {
+		return RUNNING.get();
 	}
 
 	/** Stops every later callback; harmless once the request has ended. */
