@@ -11,9 +11,13 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +37,7 @@ import com.elbevio.college.system.AppManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +122,7 @@ public class BookJobsTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void job21_practiseChapter() {
 		BookStackActivity a = main();
 		QuestionActivity q = open(a, UNIT_1_A);
@@ -162,6 +168,11 @@ public class BookJobsTest extends AppTest {
 
 		network(true);
 		choose(a, "九年级数学");
+		q = open(a, "第一章 二次函数", "1.1 二次函数的图像", "图像与性质");
+		Spanned stem = (Spanned) ((TextView) page(q, 1).findViewById(R.id.tv_answer_stem)).getText();
+		Drawable image = stem.getSpans(0, stem.length(), ImageSpan.class)[0].getDrawable();
+		assertEquals("the picture is decoded", 160, ((BitmapDrawable) image).getBitmap().getWidth());
+		leave(a, q, "是否退出？答案不会被保存。");
 		String[] guided = { "第一章 二次函数", "1.2 二次函数的应用", "实际问题" };
 		q = open(a, guided);
 		assertTrue(q.findViewById(R.id.sv_guide_mod).isShown());

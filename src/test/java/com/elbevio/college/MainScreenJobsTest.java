@@ -29,6 +29,7 @@ import com.igexin.sdk.PushManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Store;
@@ -192,6 +193,7 @@ public class MainScreenJobsTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void job16_sinaProfileRefresh() {
 		// as the Sina sign-in saves its stand-in account
 		UserInfo user = new UserInfo();

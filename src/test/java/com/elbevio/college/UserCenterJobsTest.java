@@ -30,6 +30,7 @@ import com.elbevio.college.user.center.UserSexActivity;
 import com.elbevio.college.user.center.WeiXinActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -144,6 +145,7 @@ public class UserCenterJobsTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void job39_changeAvatar() throws Exception {
 		UserCenterActivity uc = centre();
 		click(uc, R.id.rl_face_mod);
@@ -161,17 +163,19 @@ public class UserCenterJobsTest extends AppTest {
 		File out = new File(((Uri) crop.intent.getParcelableExtra("output")).getPath());
 		assertEquals(new File(Constant.GET_PATH_IMAGE(), "user_face.png"), out);
 		out.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB), "png", out);
+		BufferedImage png = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		png.setRGB(150, 150, 0x3366cc);
+		ImageIO.write(png, "png", out);
 		shadowOf(uc).receiveResult(crop.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
 
 		Bitmap shown = ((BitmapDrawable) ((ImageView) uc.findViewById(R.id.iv_ui_face)).getDrawable()).getBitmap();
 		assertEquals(300, shown.getWidth());
-		assertEquals(out, new File(shadowOf(shown).getCreatedFromPath()));
+		assertEquals("the file's pixels", 0xff3366cc, shown.getPixel(150, 150));
 
 		backToTab();
 		Bitmap head = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.iv_user_face)).getDrawable()).getBitmap();
-		assertEquals(out, new File(shadowOf(head).getCreatedFromPath()));
+		assertEquals(0xff3366cc, head.getPixel(150, 150));
 	}
 
 	@Test
