@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.elbevio.college.book.BookStackActivity;
 import com.elbevio.college.book.QuestionODQActivity;
 import com.elbevio.college.entity.UserInfo;
+import com.elbevio.college.login.LoginActivity;
 import com.elbevio.college.system.AppManager;
 import com.elbevio.college.system.ImageHelp;
 import com.elbevio.college.system.SharedDataManager;
@@ -192,6 +196,26 @@ public class MainScreenJobsTest extends AppTest {
 		assertTrue(posted.json().contains("\"bookClicks\":{\"12\":1}"));
 	}
 
+	/** The tab 个人中心 header's avatar, once a picture is shown there. */
+	private Bitmap face(BookStackActivity main) {
+		Drawable face = ((ImageView) main.findViewById(R.id.iv_user_face)).getDrawable();
+		return face instanceof BitmapDrawable ? ((BitmapDrawable) face).getBitmap() : null;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void job16_qqProfileRefresh() {
+		pastGuide(null);
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.tv_qqloginButton);
+		BookStackActivity main = follow(login, BookStackActivity.class);
+		click(main, R.id.ll_tab_3);
+		// the server has no profile for the new openid: the QQ SDK's nickname and avatar are shown
+		waitUntil(() -> face(main) != null);
+		assertEquals(64, face(main).getWidth());
+		assertEquals("QQ stand-in", text(main, R.id.tv_nickname));
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void job16_sinaProfileRefresh() {
@@ -207,7 +231,7 @@ public class MainScreenJobsTest extends AppTest {
 		click(main, R.id.ll_tab_3);
 		assertEquals("SINA stand-in", text(main, R.id.tv_nickname));
 		// the face file is created before it is written, and shown once written
-		waitUntil(() -> ((ImageView) main.findViewById(R.id.iv_user_face)).getDrawable() != null);
+		waitUntil(() -> face(main) != null);
 	}
 
 	@Test
