@@ -77,6 +77,7 @@ public class BookJobsTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void job19_chapterTree() {
 		BookStackActivity a = main();
 		View tree = a.findViewById(R.id.ll_content);
@@ -91,11 +92,22 @@ public class BookJobsTest extends AppTest {
 		assertFalse(row.isShown());
 
 		choose(a, "九年级数学");
+		assertLeafRow(tree, "0 / 2");
+		QuestionActivity q = open(a, "图像与性质");
+		assertEquals("1203", q.getIntent().getBundleExtra("bundle").getString("CID"));
+		pick(q, "A");
+		submit(q, "确定交卷？题还没答完。");
+		leave(a, q, null);
+		assertLeafRow(tree, "2 / 2");
+	}
+
+	/** Opens 1.1 of 九年级数学: its leaf row shows "answered / all" whole. */
+	private void assertLeafRow(View tree, String count) {
 		tap(tree, "第一章 二次函数");
 		tap(tree, "1.1 二次函数的图像");
-		assertEquals("图像与性质|0 / 2", texts(row(tree, "图像与性质")));
-		tap(tree, "图像与性质");
-		assertEquals("1203", follow(a, QuestionActivity.class).getIntent().getBundleExtra("bundle").getString("CID"));
+		assertEquals("图像与性质|" + count, texts(row(tree, "图像与性质")));
+		TextView state = row(tree, "图像与性质").findViewById(R.id.tv_zhuanti_s_state);
+		assertTrue("the count is cut", state.getWidth() >= state.getPaint().measureText(count));
 	}
 
 	@Test
