@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elbevio.college.entity.UserInfo;
@@ -152,6 +156,12 @@ public abstract class AppTest {
 
 	protected void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The tab 个人中心 header's avatar, once a picture is shown there (else null). */
+	protected Bitmap face(Activity main) {
+		Drawable face = ((ImageView) main.findViewById(R.id.iv_user_face)).getDrawable();
+		return face instanceof BitmapDrawable ? ((BitmapDrawable) face).getBitmap() : null;
 	}
 
 	protected String text(Activity activity, int id) {

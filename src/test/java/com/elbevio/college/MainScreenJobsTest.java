@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -194,12 +191,6 @@ public class MainScreenJobsTest extends AppTest {
 		Store.Statistics posted = server.store().statistics().get(0);
 		assertEquals("13800000001", posted.userid());
 		assertTrue(posted.json().contains("\"bookClicks\":{\"12\":1}"));
-	}
-
-	/** The tab 个人中心 header's avatar, once a picture is shown there. */
-	private Bitmap face(BookStackActivity main) {
-		Drawable face = ((ImageView) main.findViewById(R.id.iv_user_face)).getDrawable();
-		return face instanceof BitmapDrawable ? ((BitmapDrawable) face).getBitmap() : null;
 	}
 
 	@Test

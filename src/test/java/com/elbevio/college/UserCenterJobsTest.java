@@ -174,8 +174,7 @@ public class UserCenterJobsTest extends AppTest {
 		assertEquals("the file's pixels", 0xff3366cc, shown.getPixel(150, 150));
 
 		backToTab();
-		Bitmap head = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.iv_user_face)).getDrawable()).getBitmap();
-		assertEquals(0xff3366cc, head.getPixel(150, 150));
+		assertEquals(0xff3366cc, face(main).getPixel(150, 150));
 	}
 
 	@Test
