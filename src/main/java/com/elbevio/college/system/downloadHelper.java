@@ -44,7 +44,7 @@ public class downloadHelper extends HttpHelper {
 				unZipFiles(
 						filename,
 						new StringBuilder().append(Constant.GET_PATH_IMAGE())
-								.append("/").append(id).toString());
+								.append("/").append(id).append("/").toString());
 			} catch (IOException e) {
 				msg.what = 9000;
 				msg.obj = "解压文件失败";
@@ -100,8 +100,8 @@ public class downloadHelper extends HttpHelper {
 
 			String zipEntryName = entry.getName();
 
-			String outPath = (descDir + zipEntryName).replaceAll("\\*", "/");
-			if (!new File(outPath).getCanonicalPath().startsWith(basePath)) {
+			String outPath = (descDir + zipEntryName).replaceAll("\\\\", "/");
+			if (!new File(outPath).getCanonicalPath().startsWith(basePath + File.separator)) {
 				zip.close();
 				throw new IOException("Invalid zip entry: " + zipEntryName);
 			}
@@ -118,14 +118,18 @@ public class downloadHelper extends HttpHelper {
 			System.out.println(outPath);
 
 			OutputStream out = new FileOutputStream(outPath);
-			byte[] buf1 = new byte[1024];
-			int len;
-			while ((len = in.read(buf1)) > 0) {
-				out.write(buf1, 0, len);
+			try {
+				byte[] buf1 = new byte[1024];
+				int len;
+				while ((len = in.read(buf1)) > 0) {
+					out.write(buf1, 0, len);
+				}
+			} finally {
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.close();
 		}
+		zip.close();
 
 	}
 	
