@@ -52,14 +52,15 @@ public class ImageHelp {
     //处理图片大小
     public static Bitmap compressImageBySize(Bitmap image, int KB) {
 
-        // Re-encodes until the PNG fits within KB. Size is compared in whole kilobytes rounded
-        // down, so 2047 bytes counts as 1 KB. Each pass lowers the quality hint by 10.
+        // Encodes as PNG, then re-encodes as JPEG until it fits within KB. Size is compared in whole
+        // kilobytes rounded down, so 2047 bytes counts as 1 KB. Each pass lowers the quality by 10,
+        // down to 0, where the smallest encoding is kept even if it is still larger.
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);     
         int options = 100;
-        while (baos.toByteArray().length / 1024 > KB) {  //循环判断如果压缩后图片是否大于KB,大于继续压缩     
+        while (baos.toByteArray().length / 1024 > KB && options >= 0) {  //循环判断如果压缩后图片是否大于KB,大于继续压缩     
             baos.reset();//重置baos即清空baos
-            image.compress(Bitmap.CompressFormat.PNG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
+            image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;//每次都减少10
 
         }
@@ -161,7 +162,8 @@ public class ImageHelp {
         newOpts.inPreferredConfig = Bitmap.Config.ARGB_4444;// 该模式是默认的,可不设
         newOpts.inPurgeable = true;// 同时设置才会有效
         newOpts.inInputShareable = true;// 当系统内存不够时候图片自动被回收
-        return compressImageBySize(BitmapFactory.decodeFile(srcPath, newOpts), KB);
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+        return bitmap == null ? null : compressImageBySize(bitmap, KB);
     }
     
     /**
@@ -225,7 +227,7 @@ public class ImageHelp {
     }
 
     /**
-     * Re-encodes as PNG, retrying at quality 50 when the first encoding exceeds 1024 KB. It then
+     * Re-encodes as PNG, retrying as JPEG at quality 50 when the PNG exceeds 1024 KB. It then
      * decodes with the same 400 px width sampling as compressImageByByte.
      */
     public static Bitmap compressImageByBitmap(Bitmap image) {
@@ -235,7 +237,7 @@ public class ImageHelp {
         int options = 50;
         if (baos.toByteArray().length / 1024 > 1024) {
             baos.reset();
-            image.compress(Bitmap.CompressFormat.PNG, options, baos);
+            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -284,9 +286,12 @@ public class ImageHelp {
 				i_file.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(i_file);
-			fos.write(buff);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(buff);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		}
 	}
     /**
@@ -312,9 +317,12 @@ public class ImageHelp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
             byte[] bytes = baos.toByteArray();
             FileOutputStream fos = new FileOutputStream(i_file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
     }       
 
