@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,9 @@ public class AsynImageLoader {
 				}
 				synchronized (this) {
 					try {
-						wait();
+						if (taskQueue.size() == 0) {
+							wait();
+						}
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
@@ -82,8 +85,8 @@ public class AsynImageLoader {
 	private List<Task> taskQueue;
 
 	public AsynImageLoader() {
-		caches = new HashMap<String, SoftReference<Bitmap>>();
-		taskQueue = new ArrayList<Task>();
+		caches = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
+		taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 		isRunning = true;
 		new Thread(runnable).start();
 	}
