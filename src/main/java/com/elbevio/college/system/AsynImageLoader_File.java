@@ -256,6 +256,7 @@ public class AsynImageLoader_File {
 		} catch (IOException e) {
 			handler.sendEmptyMessage(200);
 			e.printStackTrace();
+			return;
 		}
 		if (http == null) {
 			http = new HttpUtils();
@@ -329,6 +330,7 @@ public class AsynImageLoader_File {
 		} catch (IOException e) {
 			handler.sendEmptyMessage(200);
 			e.printStackTrace();
+			return;
 		}
 		if (http == null) {
 			http = new HttpUtils();
