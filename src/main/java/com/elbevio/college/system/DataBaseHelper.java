@@ -45,26 +45,30 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Each version's steps fall through to the older versions' steps
-		switch(newVersion){
-		case 4:
-			// Each case returns once it reaches the version the file already had, so only steps
-			// newer than oldVersion run.
-			if(oldVersion == 4) return;
-			try{
-				String initSQL = getSQL(R.raw.updatedb_2);
-				if(initSQL != null){
-					List<String> sqls = StringUtil.split(initSQL, ";");
-					for(String sql : sqls){
-						if(sql != null && !"".equals(sql.trim())){
-							db.execSQL(sql);
-						}
+		// Each version's steps fall through to the newer versions' steps, oldest first
+		switch(oldVersion){
+		case 1:
+			// This block has no try, so a failing statement aborts the whole upgrade and the file
+			// keeps its old version.
+			db.execSQL("alter table ebook_app_chapter add GUIDE_Text text;");
+			db.execSQL("alter table ebook_app_chapter add GUIDE_Image text;");
+			db.execSQL("alter table ebook_app_chapter add GUIDE_IsShow text;");
+			db.execSQL("alter table ebook_app_question add questionDate text;");
+			
+			db.delete("ebook_app_chapter", "CHAPTER_BOOKID = ?", new String[]{"3"});
+			db.delete("ebook_app_chapter", "CHAPTER_BOOKID = ?", new String[]{"4"});
+			db.delete("ebook_app_book", "BOOK_ID = ?", new String[]{"3"});
+			db.delete("ebook_app_book", "BOOK_ID = ?", new String[]{"4"});
+			String updateSQL = getSQL(R.raw.updatedb);
+			if(updateSQL != null){
+				List<String> sqls = StringUtil.split(updateSQL, ";");
+				for(String sql : sqls){
+					if(sql != null && !"".equals(sql.trim())){
+						db.execSQL(sql);
 					}
 				}
-			}catch(Exception e){
 			}
-		case 3:
-			if(oldVersion == 3) return;
+		case 2:
 			try{
 				db.delete("ebook_app_chapter", "CHAPTER_BOOKID = ?", new String[]{"9"});
 				db.delete("ebook_app_chapter", "CHAPTER_BOOKID = ?", new String[]{"10"});
@@ -72,26 +76,15 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				db.execSQL("update ebook_app_book set BOOK_ISEXSIT = 0 where BOOK_ID = 10;");
 			}catch(Exception e){
 			}
-		case 2:
-			if(oldVersion != 2){
-				// This block has no try, so a failing statement aborts the whole upgrade, unlike
-				// the steps above.
-				db.execSQL("alter table ebook_app_chapter add GUIDE_Text text;");
-				db.execSQL("alter table ebook_app_chapter add GUIDE_Image text;");
-				db.execSQL("alter table ebook_app_chapter add GUIDE_IsShow text;");
-				db.execSQL("alter table ebook_app_question add questionDate text;");
-				
-				db.delete("ebook_app_chapter", "CHAPTER_BOOKID = ?", new String[]{"3"});
-				db.delete("ebook_app_chapter", "CHAPTER_BOOKID = ?", new String[]{"4"});
-				db.delete("ebook_app_book", "BOOK_ID = ?", new String[]{"3"});
-				db.delete("ebook_app_book", "BOOK_ID = ?", new String[]{"4"});
-				String initSQL = getSQL(R.raw.updatedb);
-				if(initSQL != null){
-					List<String> sqls = StringUtil.split(initSQL, ";");
-					for(String sql : sqls){
-						if(sql != null && !"".equals(sql.trim())){
-							db.execSQL(sql);
-						}
+		case 3:
+			// No try here either: a failing statement aborts the upgrade rather than marking the
+			// file as version 4 with the script partly applied.
+			String initSQL = getSQL(R.raw.updatedb_2);
+			if(initSQL != null){
+				List<String> sqls = StringUtil.split(initSQL, ";");
+				for(String sql : sqls){
+					if(sql != null && !"".equals(sql.trim())){
+						db.execSQL(sql);
 					}
 				}
 			}
