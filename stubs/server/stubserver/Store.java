@@ -224,6 +224,21 @@ public class Store {
 		odqDay = day;
 	}
 
+	/** Numbers each parent's chapters from 1, as a server may, instead of in one pre-order over the tree. */
+	public synchronized void numberChildrenFromOne() {
+		for (JsonArray trees : new JsonArray[] { books, subjects }) {
+			trees.forEach(tree -> numberChildren(tree.getAsJsonObject()));
+		}
+	}
+
+	private void numberChildren(JsonObject parent) {
+		int order = 0;
+		for (JsonElement child : parent.has("chapterLst") ? parent.getAsJsonArray("chapterLst") : new JsonArray()) {
+			child.getAsJsonObject().addProperty("chapterOrder", ++order);
+			numberChildren(child.getAsJsonObject());
+		}
+	}
+
 	// ---- accounts
 
 	synchronized JsonObject login(Map<String, String> p) {

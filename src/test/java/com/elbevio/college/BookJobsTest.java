@@ -101,6 +101,15 @@ public class BookJobsTest extends AppTest {
 		assertLeafRow(tree, "2 / 2");
 	}
 
+	/** Each unit numbers its sections from 1, so the sections of the units interleave by order: each still hangs under its unit. */
+	@Test
+	public void job19_sectionsNumberedPerUnit() {
+		server.store().numberChildrenFromOne();
+		View tree = main().findViewById(R.id.ll_content);
+		tap(tree, "Unit 1 学习方法");
+		assertNotNull(find(tree, "Section B 阅读"));
+	}
+
 	/** Opens 1.1 of 九年级数学: its leaf row shows "answered / all" whole. */
 	private void assertLeafRow(View tree, String count) {
 		tap(tree, "第一章 二次函数");

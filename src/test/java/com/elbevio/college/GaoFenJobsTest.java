@@ -186,6 +186,15 @@ public class GaoFenJobsTest extends AppTest {
 		assertEquals("2", text(main, R.id.tv_zhuanti_num_aa));
 	}
 
+	/** Each topic numbers its sections from 1, so the sections of the topics interleave by order: each still hangs under its topic. */
+	@Test
+	public void job27_sectionsNumberedPerTopic() {
+		server.store().numberChildrenFromOne();
+		BookStackActivity main = gfTab();
+		expand(list(main), "时态专题", "现在完成时");
+		assertNotNull(find(list(main), "现在完成时"));
+	}
+
 	@Test
 	public void job28_makePlan() {
 		BookStackActivity main = gfTab();

@@ -1407,19 +1407,18 @@ public class DataManager {
 	 */
 	
 	private void CreateTree(int n){
-		// Links level n to level n+1. Each parent in level n gets the run of following level n+1
-		// entries whose CHAPTER_PARENT equals its id. Children must be contiguous and in the same
-		// order as their parents, because the shared index m only moves forward. Every parent in
-		// level n gets a list, empty if it has no children, whenever a deeper level exists. The
-		// deepest level's entries keep whatever chapter list they had.
+		// Links level n to level n+1. Each parent in level n gets every level n+1 entry whose
+		// CHAPTER_PARENT equals its id, in level n+1's order, wherever it stands in that level.
+		// Every parent in level n gets a list, empty if it has no children, whenever a deeper
+		// level exists. The deepest level's entries keep whatever chapter list they had.
 		List<ChapterInfo> levelChapter_1 = levelChapter.get(n);
 		List<ChapterInfo> levelChapter_2;
 		if(n+1 < levelChapter.size())
 			levelChapter_2 = levelChapter.get(n+1);
 		else
 			levelChapter_2 = null;
-		// Declared outside the parent loop, so the next parent resumes scanning where the previous
-		// parent's children ended instead of from 0.
+		// Each parent scans level n+1 from 0, because children of different parents may
+		// interleave when the level is sorted by CHAPTER_ORDER alone.
 		int m = 0;
 		for(int i=0;i<levelChapter_1.size(); i++){
 			ChapterInfo chapter = levelChapter_1.get(i);
@@ -1427,7 +1426,7 @@ public class DataManager {
 			
 			if(levelChapter_2 != null){
 				
-				for(;m< levelChapter_2.size() ;m++){
+				for(m = 0;m< levelChapter_2.size() ;m++){
 						// CHAPTER_PARENT is held as a string, so the integer id is converted with
 						// toString before comparing.
 						if(chapter.getChapterId().toString().equals(levelChapter_2.get(m).getChapterParent())){
@@ -1447,9 +1446,8 @@ public class DataManager {
 							continue;
 						}
 						else{
-							// The first child that does not belong to this parent ends its run.
-							// That entry is left at m for the next parent to test.
-							break;
+							// An entry of another parent is skipped; the scan goes on.
+							continue;
 						}
 				}
 				chapter.setChapterLst(chaps);

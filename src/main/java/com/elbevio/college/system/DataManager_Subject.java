@@ -1295,12 +1295,10 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 	}
 	
 	/**
-	 * Links each chapter of level n to its children in level n+1 by setting its chapter list. The
-	 * scan of level n+1 resumes at index m instead of restarting. So it expects level n+1 to list
-	 * children grouped by parent, in the same order as their parents in level n. The first row
-	 * whose parent does not match ends the search for the current chapter. Example: level n =
-	 * [A(id 1), B(id 2)] and level n+1 = [x(parent 1), y(parent 1), z(parent 2)]. A takes x and y
-	 * and m becomes 2; B then starts at z and takes it.
+	 * Links each chapter of level n to its children in level n+1 by setting its chapter list. Each
+	 * chapter scans all of level n+1, so children of different parents may interleave there, as
+	 * they do when parents number their children from 1. Example: level n = [A(id 1), B(id 2)] and
+	 * level n+1 = [x(parent 1), z(parent 2), y(parent 1)]. A takes x and y; B takes z.
 	 */
 	private void CreateTree(int n) {
 		List<HighPlanChapterInfo> levelChapter_1 = levelChapter.get(n);
@@ -1308,7 +1306,7 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 		if ((n + 1) < levelChapter.size()) {
 			levelChapter_2 = levelChapter.get(n + 1);
 		}
-		int m = 0;// 第n+1层的起始位置，不用从头开始
+		int m = 0;// 已挂到第n层的子元素个数
 		for (int i = 0; i < levelChapter_1.size(); i++) {// 遍历第n层
 			HighPlanChapterInfo chapter = levelChapter_1.get(i);// 第n层的元素
 			List<HighPlanChapterInfo> chaps = new ArrayList<HighPlanChapterInfo>();
@@ -1316,14 +1314,12 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 			// already had. On every other level, a chapter with no matching child gets an empty
 			// list, not null.
 			if (levelChapter_2 != null) {// 如果第n+1层存在
-				for (int j = m; j < levelChapter_2.size(); j++) {// 从第n+1层的起始位置开始找第n的子元素
+				for (int j = 0; j < levelChapter_2.size(); j++) {// 从第n+1层的开头找第n的子元素
 					if (chapter.getChapterId().toString()
 							.equals(levelChapter_2.get(j).getChapterParent())) {
 						chaps.add(levelChapter_2.get(j));
 						HighPlanChapterInfo info= levelChapter_2.get(j);// n+1层找到有父亲ID的
 						m++;
-					} else {
-						break;
 					}
 				}
 				chapter.setChapterLst(chaps);
