@@ -484,7 +484,7 @@ public class DataManager_Subject {
 		Iterator<QuestionInfo> it=qs.iterator();
 		while(it.hasNext()){
 			ques=it.next();
-			c=db.rawQuery("select * from ebook_app_question where QUESTION_ID = ?", new String[] {ques.getQuestionId().toString()});        
+			c=db.rawQuery("select * from ebook_app_gaofen_question where QUESTION_ID = ?", new String[] {ques.getQuestionId().toString()});        
 			if (c.getCount()>0){
 				UpdateAllDataQuestion(ques,db);
 			}else{
@@ -914,7 +914,7 @@ private void UpdateLocalDataQuestion(QuestionInfo ques,SQLiteDatabase db){
 	 if (ques.getAnswer_private().trim().length()>0){
 			cv.put("answer_private", ques.getAnswer_private());
 	}
-	 db.update("ebook_app_question", cv, "QUESTION_ID = ?", new String[]{ques.getQuestionId().toString()});
+	 db.update("ebook_app_gaofen_question", cv, "QUESTION_ID = ?", new String[]{ques.getQuestionId().toString()});
 }
 
 private void savaques(QuestionInfo ques,SQLiteDatabase db){
