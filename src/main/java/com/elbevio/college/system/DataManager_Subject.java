@@ -529,14 +529,14 @@ public class DataManager_Subject {
 		SQLiteDatabase db= dbHelper.getWritableDatabase();
 		ContentValues cv=new ContentValues();
 		 cv.put("isError", 0);
-		 db.update("ebook_app_question", cv, "QUESTION_ID = ?", new String[]{ques.getQuestionId().toString()});
+		 db.update("ebook_app_gaofen_question", cv, "QUESTION_ID = ?", new String[]{ques.getQuestionId().toString()});
 		 String CID = ques.getQuestionChapterid();
 		 // Walks up from the question's chapter, lowering each error count by one and clamping at
 		 // 0: 1 becomes 0, and 0 stays 0. The walk stops at the first id that has no row in
-		 // ebook_app_chapter.
+		 // ebook_app_highplan_c.
 		 while (true) {
 			Cursor c = db
-					.rawQuery("select * from ebook_app_chapter"
+					.rawQuery("select * from ebook_app_highplan_c"
 							+ " where CHAPTER_ID = ?",
 							new String[] { CID });
 			if (c.getCount() > 0) {
@@ -550,6 +550,8 @@ public class DataManager_Subject {
 					cp_tem.setAllQues(c.getInt(c.getColumnIndex("CHAPTER_allQues")));
 					cp_tem.setAnswerQues(c.getInt(c.getColumnIndex("CHAPTER_answerQues")));
 					cp_tem.setErrorQues(c.getInt(c.getColumnIndex("CHAPTER_errorQues")));
+					cp_tem.setChap_zw_num(c.getInt(c.getColumnIndex("chap_zw_num")));
+					cp_tem.setScQues(c.getInt(c.getColumnIndex("scQues")));
 				}
 				c.close();
 				int errorNum=cp_tem.getErrorQues()-1;
@@ -577,7 +579,7 @@ public class DataManager_Subject {
 		int num_tem=0;
 		String CID =id;
 		Cursor c = db
-				.rawQuery("select * from ebook_app_chapter"
+				.rawQuery("select * from ebook_app_highplan_c"
 						+ " where CHAPTER_ID = ?",
 						new String[] { CID });
 		if (c.getCount() > 0) {
@@ -591,6 +593,8 @@ public class DataManager_Subject {
 				cp_tem.setAllQues(c.getInt(c.getColumnIndex("CHAPTER_allQues")));
 				cp_tem.setAnswerQues(c.getInt(c.getColumnIndex("CHAPTER_answerQues")));
 				cp_tem.setErrorQues(c.getInt(c.getColumnIndex("CHAPTER_errorQues")));
+				cp_tem.setChap_zw_num(c.getInt(c.getColumnIndex("chap_zw_num")));
+				cp_tem.setScQues(c.getInt(c.getColumnIndex("scQues")));
 			}
 			c.close();
 			num_tem=cp_tem.getErrorQues();
@@ -604,7 +608,7 @@ public class DataManager_Subject {
 		}
 		while (true) {
 			Cursor c1 = db
-					.rawQuery("select * from ebook_app_chapter"
+					.rawQuery("select * from ebook_app_highplan_c"
 							+ " where CHAPTER_ID = ?",
 							new String[] { CID });
 			if (c1.getCount() > 0) {
@@ -618,6 +622,8 @@ public class DataManager_Subject {
 					cp_tem1.setAllQues(c1.getInt(c1.getColumnIndex("CHAPTER_allQues")));
 					cp_tem1.setAnswerQues(c1.getInt(c1.getColumnIndex("CHAPTER_answerQues")));
 					cp_tem1.setErrorQues(c1.getInt(c1.getColumnIndex("CHAPTER_errorQues")));
+					cp_tem1.setChap_zw_num(c1.getInt(c1.getColumnIndex("chap_zw_num")));
+					cp_tem1.setScQues(c1.getInt(c1.getColumnIndex("scQues")));
 				}
 				c1.close();
 				int errorNum=cp_tem1.getErrorQues()- num_tem;
@@ -1071,6 +1077,8 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 		cp_tem.setAllQues(c.getInt(c.getColumnIndex("CHAPTER_allQues")));
 		cp_tem.setAnswerQues(c.getInt(c.getColumnIndex("CHAPTER_answerQues")));
 		cp_tem.setErrorQues(c.getInt(c.getColumnIndex("CHAPTER_errorQues")));
+		cp_tem.setChap_zw_num(c.getInt(c.getColumnIndex("chap_zw_num")));
+		cp_tem.setScQues(c.getInt(c.getColumnIndex("scQues")));
 	}
 	c.close();
 	// allQues comes from the stored row, so the percentage written next uses the stored total, not
@@ -1101,6 +1109,8 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 				cp_tem.setAllQues(c.getInt(c.getColumnIndex("CHAPTER_allQues")));
 				cp_tem.setAnswerQues(c.getInt(c.getColumnIndex("CHAPTER_answerQues")));
 				cp_tem.setErrorQues(c.getInt(c.getColumnIndex("CHAPTER_errorQues")));
+				cp_tem.setChap_zw_num(c.getInt(c.getColumnIndex("chap_zw_num")));
+				cp_tem.setScQues(c.getInt(c.getColumnIndex("scQues")));
 			}
 			c.close();
 			int aq=cp_tem.getAnswerQues()+answerques;
