@@ -493,9 +493,9 @@ public class DataManager {
 	/**
 	 * Zeroes the in-memory answered and error counts, then saves the chapter and recurses into
 	 * children. Leaf chapters with questions have their question rows deleted and reinserted,
-	 * which also resets isError, isAnswer and answer_private. The zeroed counts only reach the
-	 * table when the chapter row is new, because UpdateAllDataChapter does not write those
-	 * columns.
+	 * which also resets isError, isAnswer and answer_private. The zeroed counts reach the table
+	 * when the chapter row is new or its questions are reset; otherwise a stored row keeps them,
+	 * because UpdateAllDataChapter does not write those columns.
 	 */
 	private void initChapter(ChapterInfo cp, SQLiteDatabase db) {
 		cp.setErrorQues(0);
@@ -507,6 +507,7 @@ public class DataManager {
 				for(QuestionInfo ques : cp.getQuestionLst()){
 					InsertAllDataQuestion(ques, db);
 				}
+				UpdateLocalDataChapter(cp, db);
 			}
 			return;
 		}
