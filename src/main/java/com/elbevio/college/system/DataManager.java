@@ -58,8 +58,10 @@ public class DataManager {
 			
 			// Also catches the case where not even level 0 matched, so CreateTree is never called
 			// on an empty list.
-			if(levelChapter == null|| levelChapter.size() == 0)
+			if(levelChapter == null|| levelChapter.size() == 0){
+				db.close();
 				return null;
+			}
 			
 			//生成 树形结构
 			for(int i =0;i<levelChapter.size() ;i++){
@@ -1507,7 +1509,7 @@ public class DataManager {
 				quess.add(ques);
 			}
 		}
-		
+		db.close();
 		return quess;
 	}
 	

@@ -318,7 +318,7 @@ public class UserManager {
 		SharedPreferences prefs = context.getSharedPreferences("College",Activity.MODE_PRIVATE);
 		String lastday = prefs.getString("ODQ_Day", "");
 		Calendar calendar= Calendar.getInstance();
-		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		if (lastday.equals(day+"")) {
 			return false;
 		}
@@ -330,7 +330,7 @@ public class UserManager {
 		SharedPreferences preferences = context.getSharedPreferences("College",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		Calendar calendar= Calendar.getInstance();
-		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		editor.putString("ODQ_Day", day+"");
 		editor.commit();
 	}
@@ -401,10 +401,10 @@ public class UserManager {
 	}
 	public void SaveSR() {
 		Gson gson = new Gson();
-		String SRtext =gson.toJson(SR);
 		if (userInfo != null && SR != null) {
 			SR.setUserName(userInfo.getUserName());
 		}
+		String SRtext =gson.toJson(SR);
 		SharedPreferences preferences = context.getSharedPreferences("College", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("SR", SRtext);
