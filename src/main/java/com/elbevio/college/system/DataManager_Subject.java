@@ -484,7 +484,7 @@ public class DataManager_Subject {
 		Iterator<QuestionInfo> it=qs.iterator();
 		while(it.hasNext()){
 			ques=it.next();
-			c=db.rawQuery("select * from ebook_app_question where QUESTION_ID = ?", new String[] {ques.getQuestionId().toString()});        
+			c=db.rawQuery("select * from ebook_app_gaofen_question where QUESTION_ID = ?", new String[] {ques.getQuestionId().toString()});        
 			if (c.getCount()>0){
 				UpdateAllDataQuestion(ques,db);
 			}else{
@@ -529,14 +529,14 @@ public class DataManager_Subject {
 		SQLiteDatabase db= dbHelper.getWritableDatabase();
 		ContentValues cv=new ContentValues();
 		 cv.put("isError", 0);
-		 db.update("ebook_app_question", cv, "QUESTION_ID = ?", new String[]{ques.getQuestionId().toString()});
+		 db.update("ebook_app_gaofen_question", cv, "QUESTION_ID = ?", new String[]{ques.getQuestionId().toString()});
 		 String CID = ques.getQuestionChapterid();
 		 // Walks up from the question's chapter, lowering each error count by one and clamping at
 		 // 0: 1 becomes 0, and 0 stays 0. The walk stops at the first id that has no row in
-		 // ebook_app_chapter.
+		 // ebook_app_highplan_c.
 		 while (true) {
 			Cursor c = db
-					.rawQuery("select * from ebook_app_chapter"
+					.rawQuery("select * from ebook_app_highplan_c"
 							+ " where CHAPTER_ID = ?",
 							new String[] { CID });
 			if (c.getCount() > 0) {
@@ -550,6 +550,8 @@ public class DataManager_Subject {
 					cp_tem.setAllQues(c.getInt(c.getColumnIndex("CHAPTER_allQues")));
 					cp_tem.setAnswerQues(c.getInt(c.getColumnIndex("CHAPTER_answerQues")));
 					cp_tem.setErrorQues(c.getInt(c.getColumnIndex("CHAPTER_errorQues")));
+					cp_tem.setChap_zw_num(c.getInt(c.getColumnIndex("chap_zw_num")));
+					cp_tem.setScQues(c.getInt(c.getColumnIndex("scQues")));
 				}
 				c.close();
 				int errorNum=cp_tem.getErrorQues()-1;
@@ -577,7 +579,7 @@ public class DataManager_Subject {
 		int num_tem=0;
 		String CID =id;
 		Cursor c = db
-				.rawQuery("select * from ebook_app_chapter"
+				.rawQuery("select * from ebook_app_highplan_c"
 						+ " where CHAPTER_ID = ?",
 						new String[] { CID });
 		if (c.getCount() > 0) {
@@ -591,6 +593,8 @@ public class DataManager_Subject {
 				cp_tem.setAllQues(c.getInt(c.getColumnIndex("CHAPTER_allQues")));
 				cp_tem.setAnswerQues(c.getInt(c.getColumnIndex("CHAPTER_answerQues")));
 				cp_tem.setErrorQues(c.getInt(c.getColumnIndex("CHAPTER_errorQues")));
+				cp_tem.setChap_zw_num(c.getInt(c.getColumnIndex("chap_zw_num")));
+				cp_tem.setScQues(c.getInt(c.getColumnIndex("scQues")));
 			}
 			c.close();
 			num_tem=cp_tem.getErrorQues();
@@ -604,7 +608,7 @@ public class DataManager_Subject {
 		}
 		while (true) {
 			Cursor c1 = db
-					.rawQuery("select * from ebook_app_chapter"
+					.rawQuery("select * from ebook_app_highplan_c"
 							+ " where CHAPTER_ID = ?",
 							new String[] { CID });
 			if (c1.getCount() > 0) {
@@ -618,6 +622,8 @@ public class DataManager_Subject {
 					cp_tem1.setAllQues(c1.getInt(c1.getColumnIndex("CHAPTER_allQues")));
 					cp_tem1.setAnswerQues(c1.getInt(c1.getColumnIndex("CHAPTER_answerQues")));
 					cp_tem1.setErrorQues(c1.getInt(c1.getColumnIndex("CHAPTER_errorQues")));
+					cp_tem1.setChap_zw_num(c1.getInt(c1.getColumnIndex("chap_zw_num")));
+					cp_tem1.setScQues(c1.getInt(c1.getColumnIndex("scQues")));
 				}
 				c1.close();
 				int errorNum=cp_tem1.getErrorQues()- num_tem;
@@ -914,7 +920,7 @@ private void UpdateLocalDataQuestion(QuestionInfo ques,SQLiteDatabase db){
 	 if (ques.getAnswer_private().trim().length()>0){
 			cv.put("answer_private", ques.getAnswer_private());
 	}
-	 db.update("ebook_app_question", cv, "QUESTION_ID = ?", new String[]{ques.getQuestionId().toString()});
+	 db.update("ebook_app_gaofen_question", cv, "QUESTION_ID = ?", new String[]{ques.getQuestionId().toString()});
 }
 
 private void savaques(QuestionInfo ques,SQLiteDatabase db){
@@ -1071,6 +1077,8 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 		cp_tem.setAllQues(c.getInt(c.getColumnIndex("CHAPTER_allQues")));
 		cp_tem.setAnswerQues(c.getInt(c.getColumnIndex("CHAPTER_answerQues")));
 		cp_tem.setErrorQues(c.getInt(c.getColumnIndex("CHAPTER_errorQues")));
+		cp_tem.setChap_zw_num(c.getInt(c.getColumnIndex("chap_zw_num")));
+		cp_tem.setScQues(c.getInt(c.getColumnIndex("scQues")));
 	}
 	c.close();
 	// allQues comes from the stored row, so the percentage written next uses the stored total, not
@@ -1101,6 +1109,8 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 				cp_tem.setAllQues(c.getInt(c.getColumnIndex("CHAPTER_allQues")));
 				cp_tem.setAnswerQues(c.getInt(c.getColumnIndex("CHAPTER_answerQues")));
 				cp_tem.setErrorQues(c.getInt(c.getColumnIndex("CHAPTER_errorQues")));
+				cp_tem.setChap_zw_num(c.getInt(c.getColumnIndex("chap_zw_num")));
+				cp_tem.setScQues(c.getInt(c.getColumnIndex("scQues")));
 			}
 			c.close();
 			int aq=cp_tem.getAnswerQues()+answerques;
@@ -1295,12 +1305,10 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 	}
 	
 	/**
-	 * Links each chapter of level n to its children in level n+1 by setting its chapter list. The
-	 * scan of level n+1 resumes at index m instead of restarting. So it expects level n+1 to list
-	 * children grouped by parent, in the same order as their parents in level n. The first row
-	 * whose parent does not match ends the search for the current chapter. Example: level n =
-	 * [A(id 1), B(id 2)] and level n+1 = [x(parent 1), y(parent 1), z(parent 2)]. A takes x and y
-	 * and m becomes 2; B then starts at z and takes it.
+	 * Links each chapter of level n to its children in level n+1 by setting its chapter list. Each
+	 * chapter scans all of level n+1, so children of different parents may interleave there, as
+	 * they do when parents number their children from 1. Example: level n = [A(id 1), B(id 2)] and
+	 * level n+1 = [x(parent 1), z(parent 2), y(parent 1)]. A takes x and y; B takes z.
 	 */
 	private void CreateTree(int n) {
 		List<HighPlanChapterInfo> levelChapter_1 = levelChapter.get(n);
@@ -1308,7 +1316,7 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 		if ((n + 1) < levelChapter.size()) {
 			levelChapter_2 = levelChapter.get(n + 1);
 		}
-		int m = 0;// 第n+1层的起始位置，不用从头开始
+		int m = 0;// 已挂到第n层的子元素个数
 		for (int i = 0; i < levelChapter_1.size(); i++) {// 遍历第n层
 			HighPlanChapterInfo chapter = levelChapter_1.get(i);// 第n层的元素
 			List<HighPlanChapterInfo> chaps = new ArrayList<HighPlanChapterInfo>();
@@ -1316,14 +1324,12 @@ public void UpdateAllChapterByChild(HighPlanChapterInfo cp){
 			// already had. On every other level, a chapter with no matching child gets an empty
 			// list, not null.
 			if (levelChapter_2 != null) {// 如果第n+1层存在
-				for (int j = m; j < levelChapter_2.size(); j++) {// 从第n+1层的起始位置开始找第n的子元素
+				for (int j = 0; j < levelChapter_2.size(); j++) {// 从第n+1层的开头找第n的子元素
 					if (chapter.getChapterId().toString()
 							.equals(levelChapter_2.get(j).getChapterParent())) {
 						chaps.add(levelChapter_2.get(j));
 						HighPlanChapterInfo info= levelChapter_2.get(j);// n+1层找到有父亲ID的
 						m++;
-					} else {
-						break;
 					}
 				}
 				chapter.setChapterLst(chaps);
