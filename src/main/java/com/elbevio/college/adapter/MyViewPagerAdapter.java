@@ -65,10 +65,10 @@ public class MyViewPagerAdapter extends PagerAdapter {
         count_tem=queslist.size();
         // A new list replaces the old one, and every page view is built again.
         viewList= new ArrayList<View>();
+        // hasSingle is reset as in the constructor, so it follows the questions left.
+        hasSingle = false;
         for (int i = 0; i < queslist.size(); i++) {
             QuestionInfo ques = queslist.get(i);
-            // hasSingle is never reset here, so a true value from an earlier build survives
-            // removals.
             if(act.isSelectQues(ques))
             {
                 hasSingle=true;
@@ -79,14 +79,9 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // After a removal, updateView sets count_tem to the new size, so the pager can still ask
-        // to destroy the old last position; that position is skipped instead of reading past
-        // viewList.
-        if(position<count_tem)
-        {
-            if(viewList.get(position)!=null)
-            	container.removeView(viewList.get(position));
-        }
+        // The page is removed by the object instantiateItem returned: after updateView rebuilt
+        // viewList, the pager still destroys the old views, including the old last position.
+        container.removeView((View) object);
     }
 
     @Override
