@@ -63,7 +63,8 @@ public class SKGAdapter extends BaseExpandableListAdapter {
 		// The chapter id is stored as the tag for the shared click listener in BookStackActivity.
 		viewHolder.rl_zhuanti_mod.setTag(cp.getChapterId());
 		// A listener is attached only when the chapter has at least one question. A null or empty
-		// list attaches nothing.
+		// list attaches nothing, and clears the one a recycled row had.
+		viewHolder.rl_zhuanti_mod.setOnClickListener(null);
 		if (cp.getQuestionLst() != null) {
 			if (cp.getQuestionLst().size() > 0) {
 				viewHolder.rl_zhuanti_mod.setOnClickListener(context.toQuestionActivityLis);
