@@ -126,8 +126,9 @@ public class JiHua {
 		try {
 			date = myFormatter.parse(sj1);
 			mydate = myFormatter.parse(sj2);
-			// Whole days of sj1 minus sj2, truncated toward zero. A parse failure leaves s empty.
-			day = (date.getTime() - mydate.getTime()) / (24 * 60 * 60 * 1000);
+			// Whole days of sj1 minus sj2, rounded, so a daylight-saving hour between them loses no
+			// day. A parse failure leaves s empty.
+			day = Math.round((date.getTime() - mydate.getTime()) / (24 * 60 * 60 * 1000.0));
 			s = day+"";
 		} catch (Exception e) {
 
