@@ -270,6 +270,22 @@ public class GaoFenJobsTest extends AppTest {
 		reply(main, review);
 	}
 
+	/** A choice whose answer the server sends only in questionASKAnswer is marked by it. */
+	@Test
+	public void job30_answerInAskField() {
+		BookStackActivity main = gfTab();
+		GaoFenActivity review = openSection(main, "在线复习", "月考复习");
+		pager(review).setCurrentItem(1);
+		pick(review, 0);
+		pick(review, 1);
+		assertEquals("回答正确  \n正确答案AB  您的答案AB", ((TextView) page(review).findViewById(R.id.tv_answer)).getText().toString());
+		back(review);
+		reply(main, review);
+		GaoFenActivity other = openSection(main, "在线复习", "期中复习");
+		pick(other, 0);
+		assertEquals("回答正确  \n正确答案A  您的答案A", ((TextView) page(other).findViewById(R.id.tv_answer)).getText().toString());
+	}
+
 	@Test
 	public void job31_errorBookAndFavourites() {
 		BookStackActivity main = gfTab();

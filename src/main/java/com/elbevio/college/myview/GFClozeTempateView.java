@@ -344,8 +344,9 @@ public class GFClozeTempateView {
 
 	public void getAndSubmitResult() {
 		int isError = 1;
-		// Both answers are trimmed before comparing; either one being null throws here.
-		if (questionInfo.getAnswer_private().trim().equals(questionInfo.getQuestionAnswer().trim())) {
+		// Both answers are trimmed before comparing; an empty QuestionAnswer falls back to
+		// QuestionASKAnswer, as for the shown answer.
+		if (questionInfo.getAnswer_private().trim().equals((TextUtils.isEmpty(questionInfo.getQuestionAnswer()) ? questionInfo.getQuestionASKAnswer() : questionInfo.getQuestionAnswer()).trim())) {
 			isError = 0;
 			tv_answer = (TextView) viewGroup.findViewById(R.id.tv_answer);
 			if (TextUtils.isEmpty(questionInfo.getQuestionAnswer())) {

@@ -317,7 +317,8 @@ public class GFMultipleTempateView {
 	public void getAndSubmitResult(){
 		boolean falg=false;
 		String str = questionInfo.getAnswer_private().trim();
-		String ans=questionInfo.getQuestionAnswer().trim();
+		// An empty QuestionAnswer falls back to QuestionASKAnswer, as for the shown answer.
+		String ans=(TextUtils.isEmpty(questionInfo.getQuestionAnswer())?questionInfo.getQuestionASKAnswer():questionInfo.getQuestionAnswer()).trim();
 		char[] c = str.toCharArray();
 		for (char ch : c){
 			int ch_index=ans.indexOf(String.valueOf(ch));
