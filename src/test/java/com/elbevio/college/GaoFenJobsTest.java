@@ -205,6 +205,13 @@ public class GaoFenJobsTest extends AppTest {
 		reply(main, plan);
 		assertEquals("改计划 >>", text(main, R.id.tv_make_jh));
 		assertEquals("您正在紧锣密鼓的按原计划进行学习！好棒！加油！", text(main, R.id.tv_jihua_hint));
+		// a subject without a plan shows none
+		main.tv_header_center.performClick();
+		waitUntil(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null);
+		find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "中考数学高分计划").performClick();
+		waitUntil(() -> text(main, R.id.tv_header_center).startsWith("中考数学高分"));
+		assertEquals("定计划 >>", text(main, R.id.tv_make_jh));
+		assertEquals("有计划！才有进步！赶紧制定自己的学习计划吧", text(main, R.id.tv_jihua_hint));
 	}
 
 	@Test

@@ -123,6 +123,7 @@ public class GaoFenView {
 			if (getZhuanTiNum() <= 0) {
 				Toast.makeText(context, "当前没有要学习的专题", Toast.LENGTH_LONG)
 						.show();
+				return;
 			}
 			Intent i = new Intent();
 			i.setClass(context, JiHuaActivity.class);
@@ -281,6 +282,7 @@ public class GaoFenView {
 	public void updateHeaderInfo() {
 		int num = getZhuanTiNum();
 		String jh_info = UserManager.getInstance(context).getJHByBID(Now_BookId);
+		jh = null;
 		if (!TextUtils.isEmpty(jh_info)) {
 			jh = new JiHua();
 			jh.setInfo(jh_info);
@@ -384,6 +386,7 @@ public class GaoFenView {
 		if (book != null) {
 			Now_BookId = book.getBookId();
 			String jh_info = UserManager.getInstance(context).getJHByBID(Now_BookId);
+			jh = null;
 			if (!TextUtils.isEmpty(jh_info)) {
 				jh = new JiHua();
 				jh.setInfo(jh_info);
