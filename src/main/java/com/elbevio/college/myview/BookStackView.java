@@ -141,13 +141,15 @@ public class BookStackView {
     };
 
     public void showDownload(final TextView tv, final int index) {
+        // the book tapped, kept for the callbacks even if updateView replaces the list meanwhile
+        final BookInfo book = books.get(index);
         ((BookStackActivity)context).myDialog.setContentView(R.layout.dialog);
         ((BookStackActivity)context).myDialog.setLeft("立刻下载", new View.OnClickListener() {
         
             @Override
             public void onClick(View arg0) {
-                if (!downloadList.contains(books.get(index).getBookId().toString())) {
-                    downloadList.add(books.get(index).getBookId().toString());
+                if (!downloadList.contains(book.getBookId().toString())) {
+                    downloadList.add(book.getBookId().toString());
                     if (mDrawable_BG == null) {
                         mDrawable_BG = context.getResources().getDrawable(R.drawable.book_dome_down);
                     }
@@ -156,8 +158,7 @@ public class BookStackView {
                     tv.setBackgroundDrawable(mDrawable_BG);
                     tv.setText("等待中..");
                     try {
-                        File file = new File(Constant.GET_PATH_DATA(), books.get(index)
-                                    .getBookId() + ".zip");
+                        File file = new File(Constant.GET_PATH_DATA(), book.getBookId() + ".zip");
                         if (file.exists() == false) {
                             String dir = Constant.GET_PATH_DATA();
                             File dir_file = new File(dir);
@@ -174,8 +175,8 @@ public class BookStackView {
                     }
     
                     HttpUtils http = new HttpUtils();
-                    http.download("http://books.cdn.example/upload/" + books.get(index).getBookId() + ".zip",
-                            Constant.GET_PATH_DATA() + "/" + books.get(index).getBookId() + ".zip",
+                    http.download("http://books.cdn.example/upload/" + book.getBookId() + ".zip",
+                            Constant.GET_PATH_DATA() + "/" + book.getBookId() + ".zip",
                             true, true, new RequestCallBack<File>() {
                                         @Override
                                         public void onStart() {
@@ -197,22 +198,25 @@ public class BookStackView {
                                         @Override
                                         public void onSuccess(ResponseInfo<File> responseInfo) {
                                             tv.setText("加载中..");                                           
-                                            downloadList.remove(books.get(index).getBookId()
+                                            downloadList.remove(book.getBookId()
                                                         .toString());
                                             try {
                                                 FileUtil.unZipFiles(Constant.GET_PATH_DATA() + "/"
-                                                            + books.get(index).getBookId()
+                                                            + book.getBookId()
                                                             + ".zip", Constant.GET_PATH_IMAGE() + "/"
-                                                            + books.get(index).getBookId());
+                                                            + book.getBookId());
                                                 tv.setCompoundDrawables(null, null, null, null);
                                                 tv.setBackgroundColor(Color.parseColor("#00000000"));
                                                 tv.setText("");
                                                 DataManager dm = new DataManager(context);
-                                                dm.SetBookIsExsit(books.get(index).getBookId()
+                                                dm.SetBookIsExsit(book.getBookId()
                                                             .toString(), "1");
-                                                books.get(index).setBookIsExsit(1);
+                                                book.setBookIsExsit(1);
                                             } catch (IOException e) {
-                                                downloadList.remove(books.get(index).getBookId()
+                                                e.printStackTrace();
+                                                tv.setText("");
+                                                tv.setBackgroundColor(Color.parseColor("#00000000"));
+                                                downloadList.remove(book.getBookId()
                                                             .toString());
                                                 if (mDrawable == null) {
                                                     mDrawable = context.getResources().getDrawable(
@@ -229,7 +233,7 @@ public class BookStackView {
                                         public void onFailure(HttpException error, String msg) {
                                             tv.setText("");
                                             Toast.makeText(context, "下载异常，请检验网络！",Toast.LENGTH_LONG).show();
-                                            downloadList.remove(books.get(index).getBookId()
+                                            downloadList.remove(book.getBookId()
                                                         .toString());
                                             if (mDrawable == null) {
                                                 mDrawable = context.getResources().getDrawable(

@@ -505,6 +505,8 @@ public class GaoFenView {
 	};
 
 	public void showDownload(final TextView tv, final int index) {
+		// the subject tapped, kept for the callbacks even if the list is replaced meanwhile
+		final SubjectInfo subject = books.get(index);
 		((BookStackActivity) this.context).myDialog
 				.setContentView(R.layout.dialog);
 		((BookStackActivity) this.context).myDialog.setLeft("立刻下载",
@@ -513,9 +515,8 @@ public class GaoFenView {
 					@Override
 					public void onClick(View v) {
 
-						if (!downloadList.contains(books.get(index)
-								.getBookId().toString())) {
-							downloadList.add(books.get(index).getBookId()
+						if (!downloadList.contains(subject.getBookId().toString())) {
+							downloadList.add(subject.getBookId()
 									.toString());
 							if (mDrawable_BG == null)
 								mDrawable_BG = context.getResources()
@@ -529,7 +530,7 @@ public class GaoFenView {
 							try {
 								File file = new File(
 										Constant.GET_PATH_DATA(),
-										books.get(index).getBookId() + ".zip");
+										subject.getBookId() + ".zip");
 								if (!file.exists()) {
 									String dir = Constant.GET_PATH_DATA();
 									File dir_file = new File(dir);
@@ -546,11 +547,10 @@ public class GaoFenView {
 							}
 
 							HttpUtils http = new HttpUtils();
-							http.download("http://books.example/upload/" + books.get(index)
-									.getBookId() + ".zip", Constant
+							http.download("http://books.example/upload/" + subject.getBookId() + ".zip", Constant
 									.GET_PATH_DATA()
 									+ "/"
-									+ books.get(index).getBookId() + ".zip",
+									+ subject.getBookId() + ".zip",
 									true, true, new RequestCallBack<File>() {
 
 										@Override
@@ -575,24 +575,19 @@ public class GaoFenView {
 										public void onSuccess(
 												ResponseInfo<File> responseInfo) {
 											tv.setText("加载中..");
-											downloadList.remove(books
-													.get(index).getBookId()
+											downloadList.remove(subject.getBookId()
 													.toString());
 											try {
 												FileUtil.unZipFiles(
 														Constant
 																.GET_PATH_DATA()
 																+ "/"
-																+ books.get(
-																		index)
-																		.getBookId()
+																+ subject.getBookId()
 																+ ".zip",
 														Constant
 																.GET_PATH_IMAGE()
 																+ "/"
-																+ books.get(
-																		index)
-																		.getBookId());
+																+ subject.getBookId());
 												tv.setCompoundDrawables(null,
 														null, null, null);
 												tv.setBackgroundColor(Color
@@ -602,15 +597,16 @@ public class GaoFenView {
 														context);
 												dataManager
 														.SetBookIsExsit(
-																books.get(index)
-																		.getBookId()
+																subject.getBookId()
 																		.toString(),
 																"1");// 设置是否有下载 1有 0没有
-												books.get(index)
-														.setBookIsExsit(1);
+												subject.setBookIsExsit(1);
 											} catch (IOException e) {
-												downloadList.remove(books
-														.get(index).getBookId()
+												e.printStackTrace();
+												tv.setText("");
+												tv.setBackgroundColor(Color
+														.parseColor("#00000000"));
+												downloadList.remove(subject.getBookId()
 														.toString());
 												if (mDrawable == null)
 													mDrawable = context
@@ -638,8 +634,7 @@ public class GaoFenView {
 													"下载异常，请检验网络！",
 													Toast.LENGTH_LONG).show();
 
-											downloadList.remove(books
-													.get(index).getBookId()
+											downloadList.remove(subject.getBookId()
 													.toString());
 											if (mDrawable == null)
 												mDrawable = context
