@@ -214,6 +214,13 @@ public class GaoFenJobsTest extends AppTest {
 		reply(main, plan);
 		assertEquals("改计划 >>", text(main, R.id.tv_make_jh));
 		assertEquals("您正在紧锣密鼓的按原计划进行学习！好棒！加油！", text(main, R.id.tv_jihua_hint));
+		// a subject without a plan shows none
+		main.tv_header_center.performClick();
+		waitUntil(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null);
+		find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), "中考数学高分计划").performClick();
+		waitUntil(() -> text(main, R.id.tv_header_center).startsWith("中考数学高分"));
+		assertEquals("定计划 >>", text(main, R.id.tv_make_jh));
+		assertEquals("有计划！才有进步！赶紧制定自己的学习计划吧", text(main, R.id.tv_jihua_hint));
 	}
 
 	@Test
@@ -277,6 +284,22 @@ public class GaoFenJobsTest extends AppTest {
 		back(review);
 		assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
 		reply(main, review);
+	}
+
+	/** A choice whose answer the server sends only in questionASKAnswer is marked by it. */
+	@Test
+	public void job30_answerInAskField() {
+		BookStackActivity main = gfTab();
+		GaoFenActivity review = openSection(main, "在线复习", "月考复习");
+		pager(review).setCurrentItem(1);
+		pick(review, 0);
+		pick(review, 1);
+		assertEquals("回答正确  \n正确答案AB  您的答案AB", ((TextView) page(review).findViewById(R.id.tv_answer)).getText().toString());
+		back(review);
+		reply(main, review);
+		GaoFenActivity other = openSection(main, "在线复习", "期中复习");
+		pick(other, 0);
+		assertEquals("回答正确  \n正确答案A  您的答案A", ((TextView) page(other).findViewById(R.id.tv_answer)).getText().toString());
 	}
 
 	@Test
