@@ -3,6 +3,7 @@ package com.elbevio.college;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.elbevio.college.system.AppManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -329,6 +331,12 @@ public class BookJobsTest extends AppTest {
 		assertCounts(errors, "1101", 4, 0);
 		assertTrue(errors.isFinishing());
 		assertTrue(follow(errors, ErrorBookActivity.class).findViewById(R.id.ll_error_null).isShown());
+		// the chapter opened again with no errors left goes back to the error book once
+		QuestionActivity none = Robolectric.buildActivity(QuestionActivity.class, errors.getIntent()).setup().get();
+		settle();
+		assertTrue(none.isFinishing());
+		follow(none, ErrorBookActivity.class);
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
 	private ConnectivityManager connectivity() {

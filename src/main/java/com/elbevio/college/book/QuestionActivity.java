@@ -174,6 +174,7 @@ public class QuestionActivity extends BaseActivity
                             setResult(RESULT_OK, intent);
                         } else
                         {
+                            getDBManager().UpdateChapterIsError(CID);
                             Intent it = new Intent();
                             it.setClass(QuestionActivity.this, ErrorBookActivity.class);
                             Bundle bundle_2 = new Bundle();
@@ -182,6 +183,7 @@ public class QuestionActivity extends BaseActivity
                             startActivity(it);
                         }
                         AppManager.getInstance().finishActivity(QuestionActivity.this);
+                        break;
                     }
 
                     ErrorBookDataError();
@@ -514,7 +516,7 @@ public class QuestionActivity extends BaseActivity
                 {
                     chapter.getQuestionLst().get(position).setIsAnswer(1);
                 }
-                if (chapter.getQuestionLst().get(position).getQuestionHint().trim().length() > 0)
+                if (answer_type == 0 && chapter.getQuestionLst().get(position).getQuestionHint().trim().length() > 0)
                 {
                     tv_header_center.setVisibility(View.VISIBLE);
                     ll_header_center.setVisibility(View.VISIBLE);
@@ -543,7 +545,7 @@ public class QuestionActivity extends BaseActivity
         if (chapter != null && chapter.getQuestionLst() != null
                 && chapter.getQuestionLst().size() > 0)
         {
-            if (chapter.getQuestionLst().get(0).getQuestionHint().trim().length() > 0)
+            if (answer_type == 0 && chapter.getQuestionLst().get(0).getQuestionHint().trim().length() > 0)
             {
                 tv_header_center.setVisibility(View.VISIBLE);
                 ll_header_center.setVisibility(View.VISIBLE);
@@ -714,7 +716,7 @@ public class QuestionActivity extends BaseActivity
             switch (msg.what)
             {
                 case 100:
-                    if (position < adapter.getCount())
+                    if (position < adapter.getCount() - 1)
                     {
                         position++;
                         vp_main.setCurrentItem(position);
@@ -1552,6 +1554,7 @@ public class QuestionActivity extends BaseActivity
         {
             e.printStackTrace();
             handler.sendEmptyMessage(600);
+            return;
         }
 
         Downhandler = http.download("http://cdn.example/upload/books/"
@@ -1588,7 +1591,7 @@ public class QuestionActivity extends BaseActivity
 
                             if (ImageHelp.isExsit("/" + BID + "/" + CID + "/data.o")
                                     && CID.equals(Up_CID)
-                                    && !TextUtils.isEmpty(Up_CID) && TextUtils.isEmpty(Up_CTime))
+                                    && !TextUtils.isEmpty(Up_CID) && !TextUtils.isEmpty(Up_CTime))
                             {
                                 getDBManager().UpdateChapter(Up_CID, Up_CTime);
                             }
