@@ -140,7 +140,10 @@ public class GFEACActivity extends BaseActivity{
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
-			// Relies on initChapterData having left a chapter with a question list.
+			// initChapterData has left the screen when it found no chapter with questions.
+			if(isFinishing()){
+				return;
+			}
 			max_position = chapter.getQuestionLst().size();
 			initView();
 			if(ch_time != null){
@@ -174,21 +177,25 @@ public class GFEACActivity extends BaseActivity{
 			chapter = getDBManager_Subject().GetHPChapterByCID_NEW(CID,2);
 		}
 		
-		// Practice mode returns RESULT_OK, which makes EACActivity reload. Error-book mode reopens
-		// ErrorBookActivity for the chapter's book.
+		// Practice mode returns RESULT_OK, which makes EACActivity reload. Error-book mode marks the
+		// chapter through UpdateChapterIsError and reopens ErrorBookActivity for the chapter's book.
 		if(chapter == null||chapter.getQuestionLst() == null||chapter.getQuestionLst().size()== 0){
 			if(answer_type == 0){
 				Intent intent = new Intent();
 				setResult(RESULT_OK,intent);
 			}else{
+				getDBManager().UpdateChapterIsError(CID);
 				Intent it = new Intent();
 				it.setClass(this, ErrorBookActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("BOOK_ID", chapter.getChapterBookid().toString());
+				// Without a chapter, the book is the subject shown now.
+				Integer bookId = chapter == null ? null : chapter.getChapterBookid();
+				bundle.putString("BOOK_ID", (bookId == null ? UserManager.getInstance(this).getNowSubjectID() : bookId) + "");
 				it.putExtra("bundle", bundle);
 				startActivity(it);
 			}
 			AppManager.getInstance().finishActivity(this);
+			return;
 		}
 		
 		ErrorBookDataError();
