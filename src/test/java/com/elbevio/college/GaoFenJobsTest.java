@@ -26,6 +26,7 @@ import com.elbevio.college.book.EACActivity;
 import com.elbevio.college.book.GaoFenActivity;
 import com.elbevio.college.book.JiHuaActivity;
 import com.elbevio.college.entity.QuestionInfo;
+import com.elbevio.college.entity.StatisticsQuestion;
 import com.elbevio.college.entity.UserInfo;
 
 import org.junit.Test;
@@ -210,6 +211,14 @@ public class GaoFenJobsTest extends AppTest {
 	@Test
 	public void job29_studySection() {
 		BookStackActivity main = gfTab();
+		// the server is out of reach when the section is opened: its download fails and the screen closes
+		System.setProperty("http.proxyPort", "1");
+		expand(list(main), "时态专题", "一般现在时");
+		GaoFenActivity failed = open(main, row(list(main), "一般现在时").findViewById(R.id.rl_zhuanti_mod), GaoFenActivity.class);
+		settle();
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		assertEquals("专题信息获取出错，", ShadowToast.getTextOfLatestToast());
+		reply(main, failed);
 		GaoFenActivity study = openSection(main, "时态专题", "一般现在时");
 		assertEquals("时态专题", text(study, R.id.tv_header_center));
 		assertEquals("一般现在时", text(study, R.id.tv_xiaojie_title));
@@ -238,6 +247,8 @@ public class GaoFenJobsTest extends AppTest {
 		pager(study).setCurrentItem(1);
 		pick(study, 1);
 		assertTrue(study.findViewById(R.id.rl_jieguo_mod).isShown());
+		StatisticsQuestion last = users().getSR().getSQuestion(210302, 1);
+		assertEquals("the time on the menu's section is counted", 1, last.getShowNum() + last.getTrueShowNum());
 		assertEquals("100% 0% 80%", text(study, R.id.tv_wcd) + " " + text(study, R.id.tv_zwd) + " " + text(study, R.id.tv_zql));
 		assertEquals(1, study.getDBManager_Subject().GetHighPlanChapterInfoByID("2101").getErrorQues());
 		// the result page's buttons: next topic, study again, to the book tab

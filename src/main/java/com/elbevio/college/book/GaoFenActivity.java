@@ -318,9 +318,10 @@ public class GaoFenActivity extends BaseActivity {
 				// 获取专题信息
 				chapter_tem = getDBManager_Subject().GetHPChapterByCID_NEW(
 						chapterId, 0);
-				if (chapter_tem == null && chapter == null) {
+				if ((chapter_tem == null || chapter_tem.getQuestionLst().size() == 0) && chapter == null) {
 					Toast.makeText(getApplicationContext(), "专题信息获取出错，", 1).show();
 					toMainActivity();
+					break;
 				}
 				// *******判断
 				if (chapter == null) {
@@ -838,10 +839,10 @@ public class GaoFenActivity extends BaseActivity {
 				}
 				
 				UserManager.getInstance(getApplicationContext()).SaveSR();
-				// 记录当前的题和时间
-				NID = id;
-				NTime = Now_Time;
 			}
+			// 记录当前的题和时间
+			NID = id;
+			NTime = Now_Time;
 
 		} else {
 			NID = id;
@@ -1326,7 +1327,7 @@ public class GaoFenActivity extends BaseActivity {
 								// 判断当前专题是否是 有错题本 上传的
 								if (CID.equals(Up_CID)
 										&& !TextUtils.isEmpty(Up_CID)) {
-									if (TextUtils.isEmpty(Up_CTime)) {
+									if (!TextUtils.isEmpty(Up_CTime)) {
 										getDBManager_Subject()
 												.UpdateHighPlanChapter(Up_CID,
 														Up_CTime);
