@@ -105,10 +105,15 @@ public class DailyQuestionJobsTest extends AppTest {
 		assertEquals(0, question.getDBManager().getQuesIsEnd("5002"));
 
 		pager.setCurrentItem(1);
+		// back and to the last page again before the period before is added
+		pager.setCurrentItem(0);
+		pager.setCurrentItem(1);
 		later(500);
 		assertEquals("2025年05月11日 ", text(question, R.id.tv_header_center));
 		assertEquals(1, question.getDBManager().getQuesIsEnd("5002"));
-		waitUntil(() -> pager.getAdapter().getCount() == 7);
+		waitUntil(() -> pager.getAdapter().getCount() >= 7);
+		settle();
+		assertEquals("the period before is added once", 7, pager.getAdapter().getCount());
 		assertTrue(shows(page(pager, 6), "The students are listening to the teacher ___."));
 		pager.setCurrentItem(6);
 		assertEquals("2025年05月06日 ", text(question, R.id.tv_header_center));

@@ -468,7 +468,7 @@ public class QuestionODQActivity extends BaseActivity{
 							adapter.notifyDataSetChanged();
 							vp_main.setCurrentItem(position,false);
 						}else{
-							if(Downhandler_2 == null || Downhandler_2.isCancelled()){
+							if((Downhandler_2 == null || Downhandler_2.isCancelled()) && !handler.hasMessages(400)){
 								index_tem = getDateIndex(chapter.getQuestionLst().get(position).getQuestionDate());
 								int in = index_tem - 1;
 								if(in >= 0 && in<= 5){
@@ -500,7 +500,7 @@ public class QuestionODQActivity extends BaseActivity{
 							vp_main.setCurrentItem(position,false);
 							adapter.notifyDataSetChanged();
 						}
-						if(Downhandler_2 == null || Downhandler_2.isCancelled()){
+						if((Downhandler_2 == null || Downhandler_2.isCancelled()) && !handler.hasMessages(400)){
 							index_tem = getDateIndex(chapter.getQuestionLst().get(position).getQuestionDate());
 							int in = index_tem + 1;
 							if(in >= 0 && in<= 5){
@@ -811,7 +811,7 @@ public class QuestionODQActivity extends BaseActivity{
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("date",date);
 		
-		httphandler = http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/ebook/webService/getkquestion", 
+		Downhandler_2 = http.send(HttpRequest.HttpMethod.POST,"http://203.0.113.10/ebook/webService/getkquestion", 
 				params,
 			    new RequestCallBack<String>() {
 			    	
@@ -825,6 +825,7 @@ public class QuestionODQActivity extends BaseActivity{
 
 			        @Override
 			        public void onSuccess(ResponseInfo<String> responseInfo) {
+			        	Downhandler_2.cancel();
 			        	String json = StringUtil.unZip(responseInfo.result);
 			        	if(json.length() != 0){
 			        		Gson gson = new Gson();
@@ -843,6 +844,7 @@ public class QuestionODQActivity extends BaseActivity{
 
 			        @Override
 			        public void onFailure(HttpException error, String msg) {
+			        	Downhandler_2.cancel();
 			        	error.printStackTrace();
 			        }
 			});
@@ -919,7 +921,7 @@ public class QuestionODQActivity extends BaseActivity{
 								handler.sendEmptyMessage(300);
 							}
 						}catch(IOException e){
-							
+							ll_show_error.setVisibility(View.VISIBLE);
 						}
 					}
 
