@@ -22,6 +22,7 @@ import android.text.style.ImageSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -245,6 +246,9 @@ public class BookJobsTest extends AppTest {
 		pager(wrong).setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2/2", text(wrong, R.id.tv_header_center));
+		click(wrong, R.id.ll_renovate);
+		assertEquals("the refresh reloads this question's video", "http://video.example/upload/video/110202.mp4",
+				shadowOf((WebView) wrong.findViewById(R.id.webview_player)).getLastLoadedUrl());
 		options = pageWith(pager(wrong), "下列单词中，哪些是名词？").findViewById(R.id.ll_options);
 		int[] answer = { R.drawable.option_com_true, R.drawable.option_com_1, R.drawable.option_com_true };
 		boolean[] picked = { true, true, false };

@@ -158,7 +158,7 @@ public class AnalyzeODQActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (mWebView.getVisibility() == View.VISIBLE) {
-					mWebView.loadUrl("http://player.youku.com/embed/XNzYyMTgxODI0");
+					mWebView.loadUrl(chapter.getQuestionLst().get(position).getQuestionVideoaddr());
 				}
 			}
 		});
@@ -224,6 +224,10 @@ public class AnalyzeODQActivity extends BaseActivity {
 						&& !chapter.getQuestionLst().get(position).getQuestionVideoaddr().equals("")) {
 					mContentView.setVisibility(View.VISIBLE);
 					mWebView.loadUrl(chapter.getQuestionLst().get(position).getQuestionVideoaddr() );
+					// A player hidden by the user stays paused until it is shown again.
+					if (mWebView.getVisibility() == View.VISIBLE) {
+						rWebView();
+					}
 				} else {
 					mContentView.setVisibility(View.GONE);
 					pWebView();
