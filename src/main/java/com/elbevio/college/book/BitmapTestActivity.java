@@ -77,11 +77,13 @@ public class BitmapTestActivity extends BaseActivity {
 		byte[] bytes = baos.toByteArray();
 
 		FileOutputStream fos = new FileOutputStream(i_file);
+		try {
+			fos.write(bytes);
 
-		fos.write(bytes);
-
-		fos.flush();
-		fos.close();
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	public void test1() {
@@ -156,13 +158,16 @@ public class BitmapTestActivity extends BaseActivity {
 	public String readSDFile(String fileName) throws IOException {
 		File file = new File(fileName);
 		FileInputStream fis = new FileInputStream(file);
-		int length = fis.available();
-		// The buffer size comes from available(), and the file is read with a single read call.
-		byte[] buffer = new byte[length];
-		fis.read(buffer);
-		String res = EncodingUtils.getString(buffer, "UTF-8");
-		fis.close();
-		return res;
+		try {
+			int length = fis.available();
+			// The buffer size comes from available(), and the file is read with a single read call.
+			byte[] buffer = new byte[length];
+			fis.read(buffer);
+			String res = EncodingUtils.getString(buffer, "UTF-8");
+			return res;
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**
@@ -188,8 +193,11 @@ public class BitmapTestActivity extends BaseActivity {
 
 		// getBytes uses the platform default charset, while readSDFile decodes as UTF-8.
 		byte[] bytes = write_str.getBytes();
-		fos.write(bytes);
-		fos.close();
+		try {
+			fos.write(bytes);
+		} finally {
+			fos.close();
+		}
 
 	}
 
