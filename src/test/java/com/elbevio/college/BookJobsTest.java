@@ -3,6 +3,7 @@ package com.elbevio.college;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.text.style.ImageSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -37,6 +39,7 @@ import com.elbevio.college.system.AppManager;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -252,6 +255,9 @@ public class BookJobsTest extends AppTest {
 		pager(wrong).setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2/2", text(wrong, R.id.tv_header_center));
+		click(wrong, R.id.ll_renovate);
+		assertEquals("the refresh reloads this question's video", "http://video.example/upload/video/110202.mp4",
+				shadowOf((WebView) wrong.findViewById(R.id.webview_player)).getLastLoadedUrl());
 		options = pageWith(pager(wrong), "下列单词中，哪些是名词？").findViewById(R.id.ll_options);
 		int[] answer = { R.drawable.option_com_true, R.drawable.option_com_1, R.drawable.option_com_true };
 		boolean[] picked = { true, true, false };
@@ -338,6 +344,12 @@ public class BookJobsTest extends AppTest {
 		assertCounts(errors, "1101", 4, 0);
 		assertTrue(errors.isFinishing());
 		assertTrue(follow(errors, ErrorBookActivity.class).findViewById(R.id.ll_error_null).isShown());
+		// the chapter opened again with no errors left goes back to the error book once
+		QuestionActivity none = Robolectric.buildActivity(QuestionActivity.class, errors.getIntent()).setup().get();
+		settle();
+		assertTrue(none.isFinishing());
+		follow(none, ErrorBookActivity.class);
+		assertNull(shadowOf(none).getNextStartedActivity());
 	}
 
 	private ConnectivityManager connectivity() {
