@@ -264,7 +264,7 @@ public class Store {
 		String key = value(p, "phoneNum") + "|" + type;
 		String code = codes.get(key);
 		if (code == null || !code.equals(value(p, "word"))) {
-			return failed("验证码错误");
+			return refused(1104, "验证码错误");
 		}
 		checked.add(key);
 		JsonObject reply = ok("验证成功");

@@ -214,7 +214,12 @@ public class LoginJobsTest extends AppTest {
 		waitForToast("发送成功");
 		type(reset, R.id.et_checkNum, "12345a");
 		assertToastOnClick(reset, R.id.tv_nextButton, "验证码应为6位数字");
-		type(reset, R.id.et_checkNum, server.store().smsCode(PHONE, "1"));
+		String code = server.store().smsCode(PHONE, "1");
+		type(reset, R.id.et_checkNum, code.equals("111111") ? "222222" : "111111");
+		click(reset, R.id.tv_nextButton);
+		waitForToast("验证码错误");
+		assertEquals(View.VISIBLE, reset.findViewById(R.id.content_one).getVisibility());
+		type(reset, R.id.et_checkNum, code);
 		click(reset, R.id.tv_nextButton);
 		waitUntil(() -> reset.findViewById(R.id.content_tow).getVisibility() == View.VISIBLE);
 		type(reset, R.id.et_pwd, "new456");

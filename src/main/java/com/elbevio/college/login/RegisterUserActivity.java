@@ -495,10 +495,14 @@ public class RegisterUserActivity extends BaseActivity{
 				progressDialog = null;
 			}
 			// A what of 9000 means obj is a String message to toast, and the next button is made
-			// clickable again; any other what means obj is a CheckNumResult.
+			// clickable again; any other what means obj is a CheckNumResult, whose nonzero
+			// CORD_Result is a refused code and is toasted the same way.
 			if (msg.what == 9000) {
 				tv_next.setClickable(true);
 				Toast.makeText(getApplicationContext(), (String) msg.obj,Toast.LENGTH_LONG).show();
+			} else if (((CheckNumResult) msg.obj).getCORD_Result() != 0) {
+				tv_next.setClickable(true);
+				Toast.makeText(getApplicationContext(), ((CheckNumResult) msg.obj).getMsg(),Toast.LENGTH_LONG).show();
 			} else {
 				CheckNumResult cResult = (CheckNumResult) msg.obj;
 				if(cResult.getGradeList() !=null){

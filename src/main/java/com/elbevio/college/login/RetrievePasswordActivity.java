@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.elbevio.college.R;
 import com.elbevio.college.entity.CheckNumResult;
+import com.elbevio.college.entity.LoginResult;
 import com.elbevio.college.myview.MyDialog;
 import com.elbevio.college.system.AppManager;
 import com.elbevio.college.system.BaseActivity;
@@ -352,6 +353,9 @@ public class RetrievePasswordActivity extends BaseActivity{
 			if(msg.what==9000){
 				tv_next.setClickable(true);
 				Toast.makeText(getApplicationContext(),(String) msg.obj, Toast.LENGTH_LONG).show();
+			}else if(((LoginResult) msg.obj).getCORD_Result()!=0){
+				tv_next.setClickable(true);
+				Toast.makeText(getApplicationContext(), ((LoginResult) msg.obj).getMsg(), Toast.LENGTH_LONG).show();
 			}else{
 				
 				Toast.makeText(getApplicationContext(), "密码修改成功", Toast.LENGTH_LONG).show();
@@ -407,9 +411,13 @@ public class RetrievePasswordActivity extends BaseActivity{
 			}else{
 				
 				CheckNumResult obj = (CheckNumResult) msg.obj;
-				
-				UpdataView(2, "");
-				checkPhoneNumberTask = null;
+				if(obj.getCORD_Result()!=0){
+					tv_next.setClickable(true);
+					Toast.makeText(getApplicationContext(), obj.getMsg(), Toast.LENGTH_LONG).show();
+				}else{
+					UpdataView(2, "");
+					checkPhoneNumberTask = null;
+				}
 			}
 			
 		}
