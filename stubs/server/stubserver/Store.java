@@ -72,6 +72,8 @@ public class Store {
 	private final List<Statistics> statistics = new ArrayList<>();
 	private final JsonArray gradeList;
 	private final JsonArray provinceList;
+	/** Whether chkPhone's register reply gives the grade and province lists (the app has its own). */
+	private boolean lists = true;
 	private final SecureRandom random = new SecureRandom();
 
 	/** The version stamp (chapterStartdate) of every chapter: when the store was made. */
@@ -219,6 +221,11 @@ public class Store {
 		appVersion = versionCode;
 	}
 
+	/** Whether chkPhone's register reply gives the grade and province lists. */
+	public synchronized void setLists(boolean given) {
+		lists = given;
+	}
+
 	/** Dates the daily questions back from this day instead of today (null: today again). */
 	public synchronized void setOdqDay(LocalDate day) {
 		odqDay = day;
@@ -268,7 +275,7 @@ public class Store {
 		}
 		checked.add(key);
 		JsonObject reply = ok("验证成功");
-		if (type.equals("0")) {
+		if (type.equals("0") && lists) {
 			reply.add("gradeList", gradeList.deepCopy());
 			reply.add("provinceList", provinceList.deepCopy());
 		}

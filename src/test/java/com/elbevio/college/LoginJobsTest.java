@@ -205,6 +205,25 @@ public class LoginJobsTest extends AppTest {
 	}
 
 	@Test
+	public void job9_registerWithBuiltInListsWhenTheServerSendsNone() {
+		server.store().setLists(false);
+		LoginActivity login = loginForm();
+		click(login, R.id.tv_toRegisterUser);
+		RegisterUserActivity reg = follow(login, RegisterUserActivity.class);
+		String phone = "13900000002";
+		type(reg, R.id.et_phoneNum, phone);
+		click(reg, R.id.btn_sendCheckNum);
+		waitForToast("发送成功");
+		type(reg, R.id.et_checkNum, server.store().smsCode(phone, "0"));
+		click(reg, R.id.tv_nextButton);
+		waitUntil(() -> reg.findViewById(R.id.content_tow).getVisibility() == View.VISIBLE);
+		pick(reg, R.id.sp_grade, 0);
+		pick(reg, R.id.sp_province, 4);
+		assertEquals("今年9月后上6年级", text(reg, R.id.sp_grade));
+		assertEquals("河北", text(reg, R.id.sp_province));
+	}
+
+	@Test
 	public void job10_resetPasswordThenLogin() {
 		LoginActivity login = loginForm();
 		click(login, R.id.tv_toRetrievePwd);

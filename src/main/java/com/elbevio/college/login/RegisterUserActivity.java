@@ -75,7 +75,7 @@ public class RegisterUserActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_user);
 		initView();
-
+		initList();
 	}
 
 	private void initView(){

@@ -56,6 +56,7 @@ public class AlterUserInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.alter_userinfo);
+        initList();
         initView();
     }
 
@@ -91,8 +92,8 @@ public class AlterUserInfoActivity extends BaseActivity {
         sp_province.setCompoundDrawables(null, null, drawable, null);
         sp_province.setOnClickListener(ShowProvincePopup);
 
-        // Without a network the screen closes at once, since the popups are built only from the
-        // lists getListTask returns.
+        // Without a network the screen closes at once, since the popups are built only once
+        // getListTask returns.
         if (getNetWorkInfo()) {
             listTask = new getListTask();
             listTask.execute();
