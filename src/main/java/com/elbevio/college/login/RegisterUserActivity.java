@@ -78,6 +78,14 @@ public class RegisterUserActivity extends BaseActivity{
 		initList();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
+	}
+
 	private void initView(){
 		initHeader("  取消", "注册", "");
 		tv_header_left.setOnClickListener(toLogin);

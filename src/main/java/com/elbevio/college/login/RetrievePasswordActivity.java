@@ -41,6 +41,14 @@ public class RetrievePasswordActivity extends BaseActivity{
         setContentView(R.layout.retrieve_pwd);
         initView();
      }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
+	}
 	
 	private void initView() {
 		initHeader("  取消", "找回密码","");

@@ -389,6 +389,7 @@ public class UserCenterActivity extends BaseActivity {
 							}
 
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 
