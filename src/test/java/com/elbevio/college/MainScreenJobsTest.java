@@ -22,6 +22,7 @@ import com.elbevio.college.book.BookStackActivity;
 import com.elbevio.college.book.QuestionODQActivity;
 import com.elbevio.college.entity.UserInfo;
 import com.elbevio.college.login.LoginActivity;
+import com.elbevio.college.login.LoginHelper;
 import com.elbevio.college.system.AppManager;
 import com.elbevio.college.system.ImageHelp;
 import com.elbevio.college.system.SharedDataManager;
@@ -191,6 +192,13 @@ public class MainScreenJobsTest extends AppTest {
 		Store.Statistics posted = server.store().statistics().get(0);
 		assertEquals("13800000001", posted.userid());
 		assertTrue(posted.json().contains("\"bookClicks\":{\"12\":1}"));
+
+		// due again the next day with none collected since: the resume's sync still runs
+		settle();
+		users().getSR().setSRTime("0");
+		users().setNetV("");
+		screen.pause().resume();
+		waitUntil(() -> !users().getNetV().isEmpty());
 	}
 
 	@Test
@@ -205,6 +213,19 @@ public class MainScreenJobsTest extends AppTest {
 		waitUntil(() -> face(main) != null);
 		assertEquals(64, face(main).getWidth());
 		assertEquals("QQ stand-in", text(main, R.id.tv_nickname));
+	}
+
+	@Test
+	public void job16_qqProfileFromTheServerIsKept() {
+		// the QQ account's grade was set before, on the server
+		new LoginHelper(context).AlterUserInfo("", "standin-qq-openid", "今年9月后上8年级", "上海", "");
+		UserInfo user = new UserInfo();
+		user.setUserOpenId("standin-qq-openid");
+		pastGuide(user);
+		BookStackActivity main = start(BookStackActivity.class);
+		click(main, R.id.ll_tab_3);
+		waitUntil(() -> "今年9月后上8年级".equals(text(main, R.id.tv_class_user)));
+		assertEquals("上海", users().getUserInfo().getUserProvinceCN());
 	}
 
 	@Test

@@ -687,19 +687,18 @@ public class BookStackActivity extends BaseActivity {
 				.CheckSRTime_ToSubmit()) {
 			String SRjson = UserManager.getInstance(getApplicationContext())
 					.getSR_JSON();
-			if (SRjson == null || TextUtils.isEmpty(SRjson)) {
-				return;
+			if (SRjson != null && !TextUtils.isEmpty(SRjson)) {
+				String username = UserManager
+						.getInstance(getApplicationContext()).getUserInfo()
+						.getUserName();
+				String openid = UserManager
+						.getInstance(getApplicationContext()).getUserInfo()
+						.getUserOpenId();
+				String sinaid = UserManager
+						.getInstance(getApplicationContext()).getUserInfo()
+						.getSinaUid();
+				SubmitSR(SRjson, username, openid, sinaid);
 			}
-			String username = UserManager
-					.getInstance(getApplicationContext()).getUserInfo()
-					.getUserName();
-			String openid = UserManager
-					.getInstance(getApplicationContext()).getUserInfo()
-					.getUserOpenId();
-			String sinaid = UserManager
-					.getInstance(getApplicationContext()).getUserInfo()
-					.getSinaUid();
-			SubmitSR(SRjson, username, openid, sinaid);
 
 		}
 		if (getNetWorkInfo()) {
@@ -895,6 +894,9 @@ public class BookStackActivity extends BaseActivity {
 															.getUserNickname();
 													uinfo.setUserNickname(nickname);
 												}
+												UserManager.getInstance(
+														getApplicationContext())
+														.saveUser(uinfo);
 
 												if (UCView != null) {
 													UCView.updateUserInfo();
