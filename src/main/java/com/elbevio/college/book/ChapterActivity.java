@@ -87,8 +87,11 @@ public class ChapterActivity extends BaseActivity {
     private void initMenuView(){
         myDialog = new MyDialog(this, R.style.MyDialog);
 		if(bookData==null){
-			// No book data means the screen cannot be built, so it returns to the book stack.
-			intentToBookStack();
+			// No book data means the screen cannot be built, so it returns to the book stack,
+			// unless getBookData already did.
+			if(!isFinishing()){
+				intentToBookStack();
+			}
 		}else{
 			// Titles longer than 6 characters are cut to their first 6 plus "...", so an
 			// 8-character name shows 6 characters and "...".
@@ -350,7 +353,7 @@ public class ChapterActivity extends BaseActivity {
 			// than total questions. The resume toast is shown only when such a sub-chapter is
 			// found.
 			if(chapter_2.getChapterLst()!=null&&chapter_2.getChapterLst().size()>0){
-				String id = chapter_2.getChapterLst().get(0).toString();
+				String id = chapter_2.getChapterLst().get(0).getChapterId().toString();
 				for (final ChapterInfo chap : chapter_2.getChapterLst()) {
 					if(chap.getAnswerQues()<chap.getAllQues()){
 						id = chap.getChapterId().toString();
