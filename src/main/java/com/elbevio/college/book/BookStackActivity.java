@@ -225,7 +225,7 @@ public class BookStackActivity extends BaseActivity {
 		}
 	};
 
-	// 下载完成后移出下载列表并标记为已下载，type为0时是高分计划
+	// 下载完成后移出下载列表并标记为已下载，type为0时是高分计划；头部只在其所属页显示时刷新
 	public void removeDownList(int BID, int type) {
 		if (type == 0) {
 			if (downSubject.contains(BID + "")) {
@@ -234,7 +234,9 @@ public class BookStackActivity extends BaseActivity {
 				if (GFView != null && GFView.book != null) {
 					GFView.book.setBookIsExsit(1);
 				}
-				setHeadTitle(0);
+				if (mPager.getCurrentItem() == 1) {
+					setHeadTitle(0);
+				}
 			}
 		} else if (downBook.contains(BID + "")) {
 			downBook.remove(BID + "");
@@ -242,7 +244,9 @@ public class BookStackActivity extends BaseActivity {
 			if (bookStack != null && bookStack.book != null) {
 				bookStack.book.setBookIsExsit(1);
 			}
-			setHeadTitle(1);
+			if (mPager.getCurrentItem() == 0) {
+				setHeadTitle(1);
+			}
 		}
 	}
 
@@ -996,6 +1000,7 @@ public class BookStackActivity extends BaseActivity {
 
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 
