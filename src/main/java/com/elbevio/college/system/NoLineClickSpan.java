@@ -12,20 +12,20 @@ import com.elbevio.college.myview.TouchImageView;
  */
 class NoLineClickSpan extends ClickableSpan {
 	String text;
-	TouchImageView wv;
+	TouchImageView iv;
 	LinearLayout ll;
-	public NoLineClickSpan(String text, TouchImageView IV, LinearLayout ll) {
+	public NoLineClickSpan(String text, TouchImageView iv, LinearLayout ll) {
 		super();
 		this.text = text;
-		this.wv = IV;
+		this.iv = iv;
 		this.ll = ll;
 	}
 	@Override
 	public void onClick(View widget) {
-		if(ll != null && wv != null){
+		if(ll != null && iv != null){
 			ll.setVisibility(View.VISIBLE) ;
-			wv.setImageBitmap(ImageHelp.getimage_B(text));
-			wv.setVisibility(View.VISIBLE) ;
+			iv.setImageBitmap(ImageHelp.getimage_B(text));
+			iv.setVisibility(View.VISIBLE) ;
 		}
 	}	
 }
