@@ -20,10 +20,10 @@ public class DownLoaderTask extends AsyncTask<Void, String, Message>{
 	private Context mContext;
 	private final String TAG;
 	List<String> downloadList;
-	public DownLoaderTask(Context context, TextView tv, BookInfo id, List<String> downloadList) {  
+	public DownLoaderTask(Context context, TextView tv, BookInfo book, List<String> downloadList) {  
 		TAG = "DownLoaderTask";
 		this.tv = tv;
-		this.book = id;
+		this.book = book;
 		this.downloadList = downloadList;
 		if (context != null) {
 			mContext = context;
