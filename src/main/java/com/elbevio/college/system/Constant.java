@@ -41,7 +41,7 @@ public class Constant {
 	public static String GET_PATH_DATA() {
 		String path;
 		String status = Environment.getExternalStorageState();
-		if (status.equals("mounted")
+		if (status.equals(Environment.MEDIA_MOUNTED)
 				&& Environment.getExternalStorageDirectory().canWrite()) {
 			path = Environment.getExternalStorageDirectory()
 					.getPath() + "/Android/data/xes/data";
