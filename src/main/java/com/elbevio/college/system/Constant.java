@@ -34,8 +34,7 @@ public class Constant {
 	 * 得到图片存储路径
 	 */
 	public static String GET_PATH_IMAGE() {
-		String path = GET_PATH_DATA() + "/image";
-		return path;
+		return GET_PATH_DATA() + "/image";
 	}
 
 	public static String GET_PATH_DATA() {
