@@ -352,7 +352,7 @@ public class ImageHelp {
 	 */
 	public static void setContent(TextView tv, String[] texts, TouchImageView iv, LinearLayout ll){ 
 		for (String str : texts) {
-			String[] strs = (String[]) str.split(SPLIT_B);
+			String[] strs = str.split(SPLIT_B);
 			if(strs.length == 2){
 				if(strs[0].equals("img")){
 					addImageSpan(tv, strs[1].trim(), iv, ll);
@@ -389,7 +389,7 @@ public class ImageHelp {
 	 */
 	public static void setContent_Options(TextView tv, String[] texts, TouchImageView iv, LinearLayout ll){
 		for (String str : texts) {
-			String[] strs = (String[]) str.split(SPLIT_B);
+			String[] strs = str.split(SPLIT_B);
 			if(strs.length == 2){
 				if(strs[0].equals("img")){
 					addImageSpan_Options(tv, strs[1].trim(), iv, ll);
@@ -670,7 +670,7 @@ public class ImageHelp {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		String[] strs1 = str1.split(SPLIT_A);
 		for (String str : strs1) {
-			String[] strs = (String[]) str.split(SPLIT_B);
+			String[] strs = str.split(SPLIT_B);
 			if(strs.length == 2){
 				if(strs[0].equals("img")){
 					addImageSpan_NEW(builder, strs[1].trim());
