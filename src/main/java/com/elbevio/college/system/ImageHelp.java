@@ -540,7 +540,7 @@ public class ImageHelp {
 			int h = (int)(d.getIntrinsicHeight()*(beishu+2));
             if (context != null)
             {
-                int max_w = (int)(wigth_tem - DensityUtil.dip2px(context, 70f));
+                int max_w = wigth_tem - DensityUtil.dip2px(context, 70f);
                 if(w >= max_w){
                     h = (max_w - 50)*h/w;
                     w = max_w-50;
@@ -608,7 +608,7 @@ public class ImageHelp {
 			int h = (int)(d.getIntrinsicHeight() * beishu); 
 			
 			if (context != null){
-				int max_w = (int)(wigth_tem - DensityUtil.dip2px(context, 70f));
+				int max_w = wigth_tem - DensityUtil.dip2px(context, 70f);
 				if(w >= max_w){
 					h = (max_w - 50)*h/w;
 					w = max_w -50;
