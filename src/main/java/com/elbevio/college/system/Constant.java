@@ -34,14 +34,13 @@ public class Constant {
 	 * 得到图片存储路径
 	 */
 	public static String GET_PATH_IMAGE() {
-		String path = GET_PATH_DATA() + "/image";
-		return path;
+		return GET_PATH_DATA() + "/image";
 	}
 
 	public static String GET_PATH_DATA() {
 		String path;
 		String status = Environment.getExternalStorageState();
-		if (status.equals("mounted")
+		if (status.equals(Environment.MEDIA_MOUNTED)
 				&& Environment.getExternalStorageDirectory().canWrite()) {
 			path = Environment.getExternalStorageDirectory()
 					.getPath() + "/Android/data/xes/data";
