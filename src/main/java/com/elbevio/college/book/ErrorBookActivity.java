@@ -168,8 +168,7 @@ public class ErrorBookActivity extends BaseActivity{
 			
 			chapter_1 = bookData.getChapterLst().get((Integer)v.getTag(R.id.tag_first));
 			chapter_2 = chapter_1.getChapterLst().get((Integer)v.getTag(R.id.tag_second));
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(getApplicationContext(), chapter_2.getChapterName(), 1).show();
+			Toast.makeText(getApplicationContext(), chapter_2.getChapterName(), Toast.LENGTH_LONG).show();
 			toQuestion(chapter_2.getChapterId().toString());
 		}
 	};
@@ -185,7 +184,7 @@ public class ErrorBookActivity extends BaseActivity{
 			chapter_1 = bookData.getChapterLst().get((Integer)v.getTag(R.id.tag_first));
 			chapter_2 = chapter_1.getChapterLst().get((Integer)v.getTag(R.id.tag_second));
 			chapter_3 = chapter_2.getChapterLst().get((Integer)v.getTag(R.id.tag_third));
-			Toast.makeText(getApplicationContext(), chapter_3.getChapterName(), 1).show();
+			Toast.makeText(getApplicationContext(), chapter_3.getChapterName(), Toast.LENGTH_LONG).show();
 			toQuestion(chapter_3.getChapterId().toString());
 		}
 	};

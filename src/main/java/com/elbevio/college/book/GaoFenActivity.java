@@ -319,7 +319,7 @@ public class GaoFenActivity extends BaseActivity {
 				chapter_tem = getDBManager_Subject().GetHPChapterByCID_NEW(
 						chapterId, 0);
 				if ((chapter_tem == null || chapter_tem.getQuestionLst().size() == 0) && chapter == null) {
-					Toast.makeText(getApplicationContext(), "专题信息获取出错，", 1).show();
+					Toast.makeText(getApplicationContext(), "专题信息获取出错，", Toast.LENGTH_LONG).show();
 					toMainActivity();
 					break;
 				}
@@ -462,7 +462,7 @@ public class GaoFenActivity extends BaseActivity {
 				handler.sendEmptyMessage(500);
 			} else {
 				// 给予用户提示信息
-				Toast.makeText(getApplicationContext(), "没有本地数据，请连接网络", 1).show();
+				Toast.makeText(getApplicationContext(), "没有本地数据，请连接网络", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -913,7 +913,7 @@ public class GaoFenActivity extends BaseActivity {
 				if (chapter.getQuestionLst().size() == 0) {
 					// 返回上一页
 					Toast.makeText(getApplicationContext(), "抱歉  您要的题未查询到。",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					toMainActivity();
 					return;
 				}
@@ -1090,11 +1090,11 @@ public class GaoFenActivity extends BaseActivity {
 	public void toAnalyze(ChapterInfo cp, int index, int type) {
 		if (cp == null || cp.getQuestionLst() == null
 				|| cp.getQuestionLst().size() == 0) {
-			Toast.makeText(getApplicationContext(), "没有要解析的题", 1).show();
+			Toast.makeText(getApplicationContext(), "没有要解析的题", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (index < 0 || index >= cp.getQuestionLst().size()) {
-			Toast.makeText(getApplicationContext(), "数据索引出错", 1).show();
+			Toast.makeText(getApplicationContext(), "数据索引出错", Toast.LENGTH_LONG).show();
 			return;
 		}
 		List<QuestionInfo> qs = new ArrayList<QuestionInfo>();
@@ -1502,7 +1502,7 @@ public class GaoFenActivity extends BaseActivity {
 			//右滑
 			else if (e2.getX() - e1.getX() > verticalMinDistance
 					&& Math.abs(velocityX) > minVelocity) {
-				Toast.makeText(getApplicationContext(), "向右手势", 1).show();
+				Toast.makeText(getApplicationContext(), "向右手势", Toast.LENGTH_LONG).show();
 			}
 			return false;
 		}
