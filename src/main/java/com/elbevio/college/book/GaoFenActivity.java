@@ -493,7 +493,7 @@ public class GaoFenActivity extends BaseActivity {
 			getDBManager_Subject().UpdataHPChapterInfo(Main_HPChapter);
 		}
 		Intent intent = new Intent();
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		AppManager.getInstance().finishActivity(this);
 	}
 
