@@ -1025,7 +1025,7 @@ public class GaoFenActivity extends BaseActivity {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				switch (arg0) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 
 					// 停止
 					if (vp_isend) {
@@ -1041,10 +1041,10 @@ public class GaoFenActivity extends BaseActivity {
 					}
 
 					break;
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					vp_isend = true;
 					break;
-				case 2:
+				case ViewPager.SCROLL_STATE_SETTLING:
 					vp_isend = false;
 					break;
 				}
