@@ -269,16 +269,16 @@ public class BookStackActivity extends BaseActivity {
 					int cid = intent.getIntExtra("CID", -1);
 					if (cid != -1) {
 						for (int i = 0; i < GFView.book.getChapterLst().size(); i++) {
-							if (cid == ((HighPlanChapterInfo) GFView.book
-									.getChapterLst().get(i)).getChapterId()
+							if (cid == GFView.book
+									.getChapterLst().get(i).getChapterId()
 									.intValue()) {
 								if (i == GFView.book.getChapterLst().size() - 1) {
 									Toast.makeText(getApplicationContext(),
 											"最后一节", Toast.LENGTH_LONG).show();
 								} else {
-									int id = ((HighPlanChapterInfo) ((HighPlanChapterInfo) GFView.book
-											.getChapterLst().get(i + 1))
-											.getChapterLst().get(0))
+									int id = GFView.book
+											.getChapterLst().get(i + 1)
+											.getChapterLst().get(0)
 											.getChapterId();
 									toQuestion_GF(id + "");
 								}
@@ -1040,7 +1040,7 @@ public class BookStackActivity extends BaseActivity {
 	}
 
 	public void setHPChater_IsLine(HighPlanChapterInfo chapter) {
-		hpChapter_line = (HighPlanChapterInfo) chapter;
+		hpChapter_line = chapter;
 		if (hpChapter_line != null && hpChapter_line.getChapterLst() != null
 				&& hpChapter_line.getChapterLst().size() > 0) {
 			hpChapter_line.setIsLine(1);
