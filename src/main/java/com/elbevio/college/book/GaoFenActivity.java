@@ -295,9 +295,8 @@ public class GaoFenActivity extends BaseActivity {
 					String json = FileUtil.readFileByLines(Constant
 							.GET_PATH_IMAGE() + filename);
 					Gson gson = new Gson();
-					HighPlanChapterInfo chap = gson.fromJson(json,
+					chapter = gson.fromJson(json,
 							HighPlanChapterInfo.class);
-					chapter = chap;
 					initView_tow();
 
 				}
