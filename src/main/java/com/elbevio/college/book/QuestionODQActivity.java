@@ -251,7 +251,7 @@ public class QuestionODQActivity extends BaseActivity{
 				String json = bundle.getString("JSON");
 				Gson gson = new Gson();
 				ODQResult oResult = gson.fromJson(json, ODQResult.class);
-				if(!(json == null) && json.length() > 0){
+				if(json != null && json.length() > 0){
 					setDataByJson(oResult);
 				}
 				initQuestionData();
@@ -272,14 +272,14 @@ public class QuestionODQActivity extends BaseActivity{
 		http = new HttpUtils();
 		intent =this.getIntent();
 		Bundle bundle = intent.getBundleExtra("bundle");
-		if(!(bundle == null)){
+		if(bundle != null){
 			QID = bundle.getString("QID");
 			date = bundle.getString("DATE");
 			String json = bundle.getString("JSON");
 			Gson gson = new Gson();
 			
 			ODQResult oResult = gson.fromJson(json, ODQResult.class);
-			if(!(json == null) && json.length() > 0){
+			if(json != null && json.length() > 0){
 				setDataByJson(oResult);
 			}
 		}
@@ -310,7 +310,7 @@ public class QuestionODQActivity extends BaseActivity{
 	}
 	
 	public List<String> getQuesID(String ID){
-		if(!(question_date == null)){
+		if(question_date != null){
 			String s = question_date.get(ID);
 		}
 		return null;
@@ -397,7 +397,7 @@ public class QuestionODQActivity extends BaseActivity{
 		}
 		adapter = new MyViewPagerODQAdapter(this,chapter,this);
 		vp_main.setAdapter(adapter);
-		if(!(chapter == null) && !(chapter.getQuestionLst() == null) && chapter.getQuestionLst().size() > 0){
+		if(chapter != null && chapter.getQuestionLst() != null && chapter.getQuestionLst().size() > 0){
 			if(index_page >= chapter.getQuestionLst().size()){
 				index_page = 0;
 			}
@@ -410,7 +410,7 @@ public class QuestionODQActivity extends BaseActivity{
 		}
 	
 		//如果当前只有一道题，加载前一时段的数据
-		if(!(chapter == null) && !(chapter.getQuestionLst() == null) && chapter.getQuestionLst().size() == 1){
+		if(chapter != null && chapter.getQuestionLst() != null && chapter.getQuestionLst().size() == 1){
 			if(Downhandler_2 == null || Downhandler_2.isCancelled()){
 				index_tem = getDateIndex(chapter.getQuestionLst().get(0).getQuestionDate());
 				int in = index_tem - 1; 
@@ -628,7 +628,7 @@ public class QuestionODQActivity extends BaseActivity{
 		
 		for(int in :days){
 			String id = map_date_ID.get(in + "");
-			if(!(id == null) && id.length() > 0){
+			if(id != null && id.length() > 0){
 				ids.add(id);
 			}
 		}
@@ -659,7 +659,7 @@ public class QuestionODQActivity extends BaseActivity{
 	public void setDataByJson(ODQResult mresult){
 		result = mresult;
 		
-		if(!(map_date_ID == null)){
+		if(map_date_ID != null){
 			map_date_ID.clear();
 			map_date_ID = null;
 		}
@@ -675,7 +675,7 @@ public class QuestionODQActivity extends BaseActivity{
 	public void getODQNet_NULL(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("date","");
-		if(!(progressDialog == null)){
+		if(progressDialog != null){
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
@@ -686,10 +686,10 @@ public class QuestionODQActivity extends BaseActivity{
 
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					if(!(httphandler == null) && !httphandler.isCancelled()){
+					if(httphandler != null && !httphandler.isCancelled()){
 						httphandler.cancel();
 					}
-					if(!(ll_show_error == null) && (chapter == null || chapter.getQuestionLst() == null || chapter.getQuestionLst().size() == 0)){
+					if(ll_show_error != null && (chapter == null || chapter.getQuestionLst() == null || chapter.getQuestionLst().size() == 0)){
 						ll_show_error.setVisibility(View.VISIBLE);
 					}
 				}
@@ -722,7 +722,7 @@ public class QuestionODQActivity extends BaseActivity{
 				        	if(oResult.getQuestion_date() == null || oResult.getQuestion_date().size() == 0){
 				        		Toast.makeText(getApplicationContext(), "当前题为空，请退出重试！", Toast.LENGTH_LONG).show();
 				        	}else{
-				        		if(!(json == null) && json.length() > 0){
+				        		if(json != null && json.length() > 0){
 				        			setDataByJson(oResult);
 				        		}
 				        		
@@ -744,7 +744,7 @@ public class QuestionODQActivity extends BaseActivity{
 	public void getODQNet_Date(String date){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("date",date);
-		if(!(progressDialog == null)){
+		if(progressDialog != null){
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
@@ -755,7 +755,7 @@ public class QuestionODQActivity extends BaseActivity{
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if(!(httphandler == null) && !(httphandler.isCancelled())){
+				if(httphandler != null && !httphandler.isCancelled()){
 					httphandler.cancel();
 				}
 			}
@@ -787,7 +787,7 @@ public class QuestionODQActivity extends BaseActivity{
 				        	if(oResult.getQuestion_date() == null || oResult.getQuestion_date().size() == 0){
 				        		Toast.makeText(getApplicationContext(), "当前题为空，请退出重试！", Toast.LENGTH_LONG).show();
 				        	}else{
-				        		if(!(json == null) && json.length() > 0){
+				        		if(json != null && json.length() > 0){
 				        			setDataByJson(oResult);
 				        		}
 				        		
@@ -832,7 +832,7 @@ public class QuestionODQActivity extends BaseActivity{
 				        	ODQResult oResult = gson.fromJson(json, ODQResult.class);
 				        	
 				        	if(oResult.getQuestion_date() != null && oResult.getQuestion_date().size() != 0){
-				        		if(!(json == null) && json.length() > 0){
+				        		if(json != null && json.length() > 0){
 				        			setDataByJson(oResult);
 				        		}
 				        		
@@ -887,7 +887,7 @@ public class QuestionODQActivity extends BaseActivity{
 			e.printStackTrace();
 		}
 		
-		if(!(progressDialog == null)){
+		if(progressDialog != null){
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
