@@ -138,7 +138,7 @@ public class AnalyzeActivity extends BaseActivity {
 		}
 	}
 
-	LinearLayout tv_renovate, tv_hidden;
+	LinearLayout ll_renovate, ll_hidden;
 	public LinearLayout ll_show_big;
 	public TouchImageView iv_show_big;
 
@@ -153,8 +153,8 @@ public class AnalyzeActivity extends BaseActivity {
 		mWebView.setWebChromeClient(new MyWebChromeClient());
 		mWebView.setWebViewClient(new MyWebViewClient());
 
-		tv_renovate = (LinearLayout) findViewById(R.id.ll_renovate);
-		tv_renovate.setOnClickListener(new View.OnClickListener() {
+		ll_renovate = (LinearLayout) findViewById(R.id.ll_renovate);
+		ll_renovate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -164,8 +164,8 @@ public class AnalyzeActivity extends BaseActivity {
 			}
 		});
 
-		tv_hidden = (LinearLayout) findViewById(R.id.ll_hidden);
-		tv_hidden.setOnClickListener(new View.OnClickListener() {
+		ll_hidden = (LinearLayout) findViewById(R.id.ll_hidden);
+		ll_hidden.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Hiding the player also pauses it, and showing it resumes it, so a hidden player
