@@ -295,9 +295,8 @@ public class GaoFenActivity extends BaseActivity {
 					String json = FileUtil.readFileByLines(Constant
 							.GET_PATH_IMAGE() + filename);
 					Gson gson = new Gson();
-					HighPlanChapterInfo chap = gson.fromJson(json,
+					chapter = gson.fromJson(json,
 							HighPlanChapterInfo.class);
-					chapter = chap;
 					initView_tow();
 
 				}
@@ -319,7 +318,7 @@ public class GaoFenActivity extends BaseActivity {
 				chapter_tem = getDBManager_Subject().GetHPChapterByCID_NEW(
 						chapterId, 0);
 				if ((chapter_tem == null || chapter_tem.getQuestionLst().size() == 0) && chapter == null) {
-					Toast.makeText(getApplicationContext(), "专题信息获取出错，", 1).show();
+					Toast.makeText(getApplicationContext(), "专题信息获取出错，", Toast.LENGTH_LONG).show();
 					toMainActivity();
 					break;
 				}
@@ -462,7 +461,7 @@ public class GaoFenActivity extends BaseActivity {
 				handler.sendEmptyMessage(500);
 			} else {
 				// 给予用户提示信息
-				Toast.makeText(getApplicationContext(), "没有本地数据，请连接网络", 1).show();
+				Toast.makeText(getApplicationContext(), "没有本地数据，请连接网络", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -493,7 +492,7 @@ public class GaoFenActivity extends BaseActivity {
 			getDBManager_Subject().UpdataHPChapterInfo(Main_HPChapter);
 		}
 		Intent intent = new Intent();
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		AppManager.getInstance().finishActivity(this);
 	}
 
@@ -913,7 +912,7 @@ public class GaoFenActivity extends BaseActivity {
 				if (chapter.getQuestionLst().size() == 0) {
 					// 返回上一页
 					Toast.makeText(getApplicationContext(), "抱歉  您要的题未查询到。",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					toMainActivity();
 					return;
 				}
@@ -1025,7 +1024,7 @@ public class GaoFenActivity extends BaseActivity {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
 				switch (arg0) {
-				case 0:
+				case ViewPager.SCROLL_STATE_IDLE:
 
 					// 停止
 					if (vp_isend) {
@@ -1041,10 +1040,10 @@ public class GaoFenActivity extends BaseActivity {
 					}
 
 					break;
-				case 1:
+				case ViewPager.SCROLL_STATE_DRAGGING:
 					vp_isend = true;
 					break;
-				case 2:
+				case ViewPager.SCROLL_STATE_SETTLING:
 					vp_isend = false;
 					break;
 				}
@@ -1090,11 +1089,11 @@ public class GaoFenActivity extends BaseActivity {
 	public void toAnalyze(ChapterInfo cp, int index, int type) {
 		if (cp == null || cp.getQuestionLst() == null
 				|| cp.getQuestionLst().size() == 0) {
-			Toast.makeText(getApplicationContext(), "没有要解析的题", 1).show();
+			Toast.makeText(getApplicationContext(), "没有要解析的题", Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (index < 0 || index >= cp.getQuestionLst().size()) {
-			Toast.makeText(getApplicationContext(), "数据索引出错", 1).show();
+			Toast.makeText(getApplicationContext(), "数据索引出错", Toast.LENGTH_LONG).show();
 			return;
 		}
 		List<QuestionInfo> qs = new ArrayList<QuestionInfo>();
@@ -1502,7 +1501,7 @@ public class GaoFenActivity extends BaseActivity {
 			//右滑
 			else if (e2.getX() - e1.getX() > verticalMinDistance
 					&& Math.abs(velocityX) > minVelocity) {
-				Toast.makeText(getApplicationContext(), "向右手势", 1).show();
+				Toast.makeText(getApplicationContext(), "向右手势", Toast.LENGTH_LONG).show();
 			}
 			return false;
 		}
