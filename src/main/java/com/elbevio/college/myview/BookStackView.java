@@ -143,8 +143,8 @@ public class BookStackView {
     public void showDownload(final TextView tv, final int index) {
         // the book tapped, kept for the callbacks even if updateView replaces the list meanwhile
         final BookInfo book = books.get(index);
-        ((BookStackActivity)context).myDialog.setContentView(R.layout.dialog);
-        ((BookStackActivity)context).myDialog.setLeft("立刻下载", new View.OnClickListener() {
+        context.myDialog.setContentView(R.layout.dialog);
+        context.myDialog.setLeft("立刻下载", new View.OnClickListener() {
         
             @Override
             public void onClick(View arg0) {
@@ -247,19 +247,19 @@ public class BookStackView {
                                         }
                                     });
                 }
-                ((BookStackActivity)context).myDialog.dismiss();
+                context.myDialog.dismiss();
             }
         });
-        ((BookStackActivity)context).myDialog.setright("以后再说", new View.OnClickListener() {
+        context.myDialog.setright("以后再说", new View.OnClickListener() {
         
             @Override
             public void onClick(View arg0) {
-                ((BookStackActivity)context).myDialog.dismiss();
+                context.myDialog.dismiss();
             }
         });
         
-        ((BookStackActivity)context).myDialog.setContent("是否免费下载本书？可离线使用！");
-        ((BookStackActivity)context).myDialog.show();
+        context.myDialog.setContent("是否免费下载本书？可离线使用！");
+        context.myDialog.show();
     }
 
     private class InitBookDataTask extends AsyncTask<String, String, Message> {

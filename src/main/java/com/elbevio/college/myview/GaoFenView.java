@@ -507,9 +507,9 @@ public class GaoFenView {
 	public void showDownload(final TextView tv, final int index) {
 		// the subject tapped, kept for the callbacks even if the list is replaced meanwhile
 		final SubjectInfo subject = books.get(index);
-		((BookStackActivity) this.context).myDialog
+		this.context.myDialog
 				.setContentView(R.layout.dialog);
-		((BookStackActivity) this.context).myDialog.setLeft("立刻下载",
+		this.context.myDialog.setLeft("立刻下载",
 				new OnClickListener() {
 
 					@Override
@@ -656,20 +656,20 @@ public class GaoFenView {
 
 									});
 						}
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
-		((BookStackActivity) this.context).myDialog.setright("以后再说",
+		this.context.myDialog.setright("以后再说",
 				new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
-		((BookStackActivity) this.context).myDialog
+		this.context.myDialog
 				.setContent("是否免费下载本书？可离线使用！");
-		((BookStackActivity) this.context).myDialog.show();
+		this.context.myDialog.show();
 	}
 
 	private class InitBookDataTask extends AsyncTask<String, String, Message> {
