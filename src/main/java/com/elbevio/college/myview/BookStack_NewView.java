@@ -252,7 +252,7 @@ public class BookStack_NewView
 		XueKePopup = new PopupWindow(XueKeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Gives the popup a transparent background. With it, the outside-touch and focus settings
 		// below let a tap outside or the back key dismiss it.
-		XueKePopup.setBackgroundDrawable(new ColorDrawable(0)); 			// 使其聚集
+		XueKePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 			// 使其聚集
 		XueKePopup.setOutsideTouchable(true);								// 设置允许在外点击消失
 		XueKePopup.setFocusable(true);
 		XueKePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -231,7 +231,7 @@ public class GaoFenView {
 		}
 		XueKePopup = new PopupWindow(XueKeView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		XueKePopup.setBackgroundDrawable(new ColorDrawable(0));
+		XueKePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		XueKePopup.setOutsideTouchable(true);
 		XueKePopup.setFocusable(true);
 		XueKePopup.setOnDismissListener(new OnDismissListener() {
