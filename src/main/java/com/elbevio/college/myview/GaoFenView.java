@@ -480,8 +480,8 @@ public class GaoFenView {
 			if (ImageHelp.isExsit("/" + id + "/" + "data.o")) {
 				String json = FileUtil.readFileByLines(Constant
 						.GET_PATH_IMAGE() + "/" + id + "/data.o");
-				Gson G = new Gson();
-				BookInfo book = G.fromJson(json, BookInfo.class);
+				Gson gson = new Gson();
+				BookInfo book = gson.fromJson(json, BookInfo.class);
 				context.getDBManager().InitBookInfo(book);
 			} else {
 				context.getDBManager().SetBookIsExsit(id, "0");
@@ -693,8 +693,8 @@ public class GaoFenView {
 			if (ImageHelp.isExsit("/" + params[0] + "/" + "data.o")) {
 				String json = FileUtil.readFileByLines(Constant
 						.GET_PATH_IMAGE() + "/" + params[0] + "/data.o");
-				Gson G = new Gson();
-				BookInfo book = G.fromJson(json, BookInfo.class);
+				Gson gson = new Gson();
+				BookInfo book = gson.fromJson(json, BookInfo.class);
 				context.getDBManager().InitBookInfo(book);
 			} else {
 				context.getDBManager().SetBookIsExsit(params[0], "0");
