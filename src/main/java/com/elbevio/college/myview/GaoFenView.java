@@ -84,7 +84,7 @@ public class GaoFenView {
 
 	BookStackAdapter bookStackAdapter;
 	InitBookDataTask initBookDataTask;
-	private Drawable mble;
+	private Drawable mDrawable_down;
 	private Drawable mDrawable;
 	public List<DownLoaderTask> downTasks;
 	private TextView tv_try_again;
@@ -456,12 +456,12 @@ public class GaoFenView {
 			}
 			context.tv_header_center.setText(book.getBookName() + "  ");
 			context.setHeadTitle(0);
-			if (mble == null) {
-				mble = context.getResources().getDrawable(R.drawable.w_jt_down);
+			if (mDrawable_down == null) {
+				mDrawable_down = context.getResources().getDrawable(R.drawable.w_jt_down);
 			}
-			mble.setBounds(0, 0, DensityUtil.dip2px(context, 25),
+			mDrawable_down.setBounds(0, 0, DensityUtil.dip2px(context, 25),
 					DensityUtil.dip2px(context, 15));
-			context.tv_header_center.setCompoundDrawables(null, null, mble,
+			context.tv_header_center.setCompoundDrawables(null, null, mDrawable_down,
 					null);
 			XueKeView = null;
 			updateFootInfo(odInfo);
