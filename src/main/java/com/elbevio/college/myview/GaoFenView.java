@@ -308,9 +308,9 @@ public class GaoFenView {
 		if (!TextUtils.isEmpty(xiaohua_string)) {
 			ll_od_content.setVisibility(View.VISIBLE);
 			if (xiaohua_string.length() > 60) {
-				iss = false;
+				isShowAll = false;
 				tv_od_info.setText(info.substring(0, 60) + "...");
-				if (iss) {
+				if (isShowAll) {
 					addBackColorSpan(tv_od_info, " <<收起");
 				} else {
 					addBackColorSpan(tv_od_info, " 详情>>");
@@ -323,7 +323,7 @@ public class GaoFenView {
 		}
 	}
 
-	boolean iss = false;
+	boolean isShowAll = false;
 
 	private void addBackColorSpan(TextView tv, String text) {
 		SpannableString spanString = new SpannableString(text);
@@ -342,18 +342,18 @@ public class GaoFenView {
 		public void onClick(View widget) {
 			if (!TextUtils.isEmpty(xiaohua_string)) {
 				ll_od_content.setVisibility(View.VISIBLE);
-				if (iss) {
-					iss = false;
+				if (isShowAll) {
+					isShowAll = false;
 					tv_od_info.setText(xiaohua_string.substring(0, 60) + "...");
-					if (iss) {
+					if (isShowAll) {
 						addBackColorSpan(tv_od_info, " <<收起");
 					} else {
 						addBackColorSpan(tv_od_info, " 详情>>");
 					}
 				} else {
-					iss = true;
+					isShowAll = true;
 					tv_od_info.setText(xiaohua_string);
-					if (iss) {
+					if (isShowAll) {
 						addBackColorSpan(tv_od_info, " <<收起");
 					} else {
 						addBackColorSpan(tv_od_info, " 详情>>");
