@@ -58,14 +58,14 @@ public class ODQClozeTempateView {
 	IDO NextQuestion;
 	private QuestionODQActivity act;
 	private int MaxHeight;
-	public ODQClozeTempateView(Context context, LayoutInflater i, QuestionInfo questionInfo,
+	public ODQClozeTempateView(Context context, LayoutInflater inflater, QuestionInfo questionInfo,
 			int MaxHeight, QuestionODQActivity act) {
 		this.questionInfo = questionInfo;
 		this.act = act;
 		this.context = context;
-		this.inflater = i;
+		this.inflater = inflater;
 		this.MaxHeight = MaxHeight;
-		viewGroup = (ViewGroup) i.inflate(R.layout.answer_tempate_cloze, null);
+		viewGroup = (ViewGroup) inflater.inflate(R.layout.answer_tempate_cloze, null);
 		initView();
 	}
 

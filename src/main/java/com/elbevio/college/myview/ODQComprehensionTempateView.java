@@ -59,14 +59,14 @@ public class ODQComprehensionTempateView {
 		}
 	};
 
-	public ODQComprehensionTempateView(Context context, LayoutInflater i,
+	public ODQComprehensionTempateView(Context context, LayoutInflater inflater,
 			QuestionInfo questionInfo, QuestionODQActivity act) {
 		this.questionInfo = questionInfo;
 		this.act = act;
 		this.context = context;
-		this.inflater = i;
+		this.inflater = inflater;
 		// Inflated with no parent; the caller attaches getView() where needed.
-		viewGroup = (ViewGroup) i.inflate(R.layout.answer_tempate_compre, null);
+		viewGroup = (ViewGroup) inflater.inflate(R.layout.answer_tempate_compre, null);
 		initView();
 	}
 

@@ -59,15 +59,15 @@ public class ODQEssayTempateView {
 		}
 	};
 
-	public ODQEssayTempateView(Context context, LayoutInflater i,
+	public ODQEssayTempateView(Context context, LayoutInflater inflater,
 			QuestionInfo questionInfo, QuestionODQActivity act) {
 		this.questionInfo = questionInfo;
 		this.act = act;
 		this.context = context;
-		this.inflater = i;
+		this.inflater = inflater;
 		// Reuses the comprehension layout, so every id looked up below must exist in
 		// answer_tempate_compre.
-		viewGroup = (ViewGroup) i.inflate(R.layout.answer_tempate_compre, null);
+		viewGroup = (ViewGroup) inflater.inflate(R.layout.answer_tempate_compre, null);
 		initView();
 	}
 
