@@ -250,8 +250,8 @@ public class ODQClozeTempateView {
 		}
 	};
 
-	public void setIDO(IDO i) {
-		this.NextQuestion = i;
+	public void setIDO(IDO ido) {
+		this.NextQuestion = ido;
 	}
 
 	public void setTitleIndex(String s) {
