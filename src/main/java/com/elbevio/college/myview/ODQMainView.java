@@ -179,7 +179,6 @@ public class ODQMainView
 				d = Integer.parseInt(days[2]);
 			}
 		}
-		new Date();
 		final DatePickerDialog datePicker = new DatePickerDialog(
 				context,
             new DatePickerDialog.OnDateSetListener()
