@@ -84,7 +84,7 @@ public class GaoFenView {
 
 	BookStackAdapter bookStackAdapter;
 	InitBookDataTask initBookDataTask;
-	private Drawable mble;
+	private Drawable mDrawable_down;
 	private Drawable mDrawable;
 	public List<DownLoaderTask> downTasks;
 	private TextView tv_try_again;
@@ -231,7 +231,7 @@ public class GaoFenView {
 		}
 		XueKePopup = new PopupWindow(XueKeView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		XueKePopup.setBackgroundDrawable(new ColorDrawable(0));
+		XueKePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		XueKePopup.setOutsideTouchable(true);
 		XueKePopup.setFocusable(true);
 		XueKePopup.setOnDismissListener(new OnDismissListener() {
@@ -308,9 +308,9 @@ public class GaoFenView {
 		if (!TextUtils.isEmpty(xiaohua_string)) {
 			ll_od_content.setVisibility(View.VISIBLE);
 			if (xiaohua_string.length() > 60) {
-				iss = false;
+				isShowAll = false;
 				tv_od_info.setText(info.substring(0, 60) + "...");
-				if (iss) {
+				if (isShowAll) {
 					addBackColorSpan(tv_od_info, " <<收起");
 				} else {
 					addBackColorSpan(tv_od_info, " 详情>>");
@@ -323,7 +323,7 @@ public class GaoFenView {
 		}
 	}
 
-	boolean iss = false;
+	boolean isShowAll = false;
 
 	private void addBackColorSpan(TextView tv, String text) {
 		SpannableString spanString = new SpannableString(text);
@@ -342,18 +342,18 @@ public class GaoFenView {
 		public void onClick(View widget) {
 			if (!TextUtils.isEmpty(xiaohua_string)) {
 				ll_od_content.setVisibility(View.VISIBLE);
-				if (iss) {
-					iss = false;
+				if (isShowAll) {
+					isShowAll = false;
 					tv_od_info.setText(xiaohua_string.substring(0, 60) + "...");
-					if (iss) {
+					if (isShowAll) {
 						addBackColorSpan(tv_od_info, " <<收起");
 					} else {
 						addBackColorSpan(tv_od_info, " 详情>>");
 					}
 				} else {
-					iss = true;
+					isShowAll = true;
 					tv_od_info.setText(xiaohua_string);
-					if (iss) {
+					if (isShowAll) {
 						addBackColorSpan(tv_od_info, " <<收起");
 					} else {
 						addBackColorSpan(tv_od_info, " 详情>>");
@@ -456,12 +456,12 @@ public class GaoFenView {
 			}
 			context.tv_header_center.setText(book.getBookName() + "  ");
 			context.setHeadTitle(0);
-			if (mble == null) {
-				mble = context.getResources().getDrawable(R.drawable.w_jt_down);
+			if (mDrawable_down == null) {
+				mDrawable_down = context.getResources().getDrawable(R.drawable.w_jt_down);
 			}
-			mble.setBounds(0, 0, DensityUtil.dip2px(context, 25),
+			mDrawable_down.setBounds(0, 0, DensityUtil.dip2px(context, 25),
 					DensityUtil.dip2px(context, 15));
-			context.tv_header_center.setCompoundDrawables(null, null, mble,
+			context.tv_header_center.setCompoundDrawables(null, null, mDrawable_down,
 					null);
 			XueKeView = null;
 			updateFootInfo(odInfo);
@@ -480,8 +480,8 @@ public class GaoFenView {
 			if (ImageHelp.isExsit("/" + id + "/" + "data.o")) {
 				String json = FileUtil.readFileByLines(Constant
 						.GET_PATH_IMAGE() + "/" + id + "/data.o");
-				Gson G = new Gson();
-				BookInfo book = G.fromJson(json, BookInfo.class);
+				Gson gson = new Gson();
+				BookInfo book = gson.fromJson(json, BookInfo.class);
 				context.getDBManager().InitBookInfo(book);
 			} else {
 				context.getDBManager().SetBookIsExsit(id, "0");
@@ -507,9 +507,9 @@ public class GaoFenView {
 	public void showDownload(final TextView tv, final int index) {
 		// the subject tapped, kept for the callbacks even if the list is replaced meanwhile
 		final SubjectInfo subject = books.get(index);
-		((BookStackActivity) this.context).myDialog
+		this.context.myDialog
 				.setContentView(R.layout.dialog);
-		((BookStackActivity) this.context).myDialog.setLeft("立刻下载",
+		this.context.myDialog.setLeft("立刻下载",
 				new OnClickListener() {
 
 					@Override
@@ -656,20 +656,20 @@ public class GaoFenView {
 
 									});
 						}
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
-		((BookStackActivity) this.context).myDialog.setright("以后再说",
+		this.context.myDialog.setright("以后再说",
 				new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
-		((BookStackActivity) this.context).myDialog
+		this.context.myDialog
 				.setContent("是否免费下载本书？可离线使用！");
-		((BookStackActivity) this.context).myDialog.show();
+		this.context.myDialog.show();
 	}
 
 	private class InitBookDataTask extends AsyncTask<String, String, Message> {
@@ -693,8 +693,8 @@ public class GaoFenView {
 			if (ImageHelp.isExsit("/" + params[0] + "/" + "data.o")) {
 				String json = FileUtil.readFileByLines(Constant
 						.GET_PATH_IMAGE() + "/" + params[0] + "/data.o");
-				Gson G = new Gson();
-				BookInfo book = G.fromJson(json, BookInfo.class);
+				Gson gson = new Gson();
+				BookInfo book = gson.fromJson(json, BookInfo.class);
 				context.getDBManager().InitBookInfo(book);
 			} else {
 				context.getDBManager().SetBookIsExsit(params[0], "0");
