@@ -18,19 +18,19 @@ import java.util.List;
 public class MyListODQOldAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private List<ODQList> strlist;
+	private List<ODQList> odqList;
 
 	public MyListODQOldAdapter(Context context, List<ODQList> list) {
-		strlist = list;
+		odqList = list;
 		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return strlist.size();
+		return odqList.size();
 	}
 
 	public Object getItem(int position) {
-		return strlist.get(position);
+		return odqList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -39,7 +39,7 @@ public class MyListODQOldAdapter extends BaseAdapter {
 	
 	public View getView(int position, View convertView,ViewGroup parent) {
 		ViewHolder viewHolder;
-		ODQList odq = strlist.get(position);
+		ODQList odq = odqList.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.odq_old_item, null);
