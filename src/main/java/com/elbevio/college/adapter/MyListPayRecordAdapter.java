@@ -19,20 +19,20 @@ import java.util.List;
 public class MyListPayRecordAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private List<OrderInfo> strlist;
+	private List<OrderInfo> orderList;
 	
 
 	public MyListPayRecordAdapter(Context context,List<OrderInfo> list) {
-		strlist = list;
+		orderList = list;
 		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return strlist.size();
+		return orderList.size();
 	}
 
 	public Object getItem(int position) {
-		return strlist.get(position);
+		return orderList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -41,7 +41,7 @@ public class MyListPayRecordAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView,ViewGroup parent) {
 		ViewHolder viewHolder;
-		OrderInfo order=strlist.get(position);
+		OrderInfo order=orderList.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.pay_record_item, null);
