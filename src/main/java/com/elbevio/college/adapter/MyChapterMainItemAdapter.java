@@ -23,20 +23,20 @@ import java.util.List;
 public class MyChapterMainItemAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private List<ChapterInfo> strlist;
+	private List<ChapterInfo> chapterList;
 	private int selectItem = -1;
 
 	public MyChapterMainItemAdapter(Context context, List<ChapterInfo> list) {
-		strlist = list;
+		chapterList = list;
 		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return strlist.size();
+		return chapterList.size();
 	}
 
 	public Object getItem(int position) {
-		return strlist.get(position);
+		return chapterList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -44,7 +44,7 @@ public class MyChapterMainItemAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		 ChapterInfo chapter=strlist.get(position);
+		 ChapterInfo chapter=chapterList.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
