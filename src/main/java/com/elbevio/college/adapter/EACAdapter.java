@@ -15,7 +15,7 @@ import com.elbevio.college.entity.SubjectInfo;
 
 /**
  * This is a two-level list. Groups are the book's chapters and children are each chapter's
- * sub-chapters, and both are cast to HighPlanChapterInfo.
+ * sub-chapters, and both are HighPlanChapterInfo.
  */
 public class EACAdapter extends BaseExpandableListAdapter {
 
@@ -31,7 +31,7 @@ public class EACAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((HighPlanChapterInfo) book.getChapterLst().get(groupPosition)).getChapterLst()
+		return book.getChapterLst().get(groupPosition).getChapterLst()
 				.get(childPosition);
 	}
 
@@ -44,7 +44,7 @@ public class EACAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((HighPlanChapterInfo) book.getChapterLst().get(groupPosition)).getChapterLst().size();
+		return book.getChapterLst().get(groupPosition).getChapterLst().size();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class EACAdapter extends BaseExpandableListAdapter {
 		} else {
 			viewHolder = (ViewHolder_C) convertView.getTag();
 		}
-		HighPlanChapterInfo chap = (HighPlanChapterInfo) ((HighPlanChapterInfo) book.getChapterLst().get(groupPosition))
+		HighPlanChapterInfo chap = book.getChapterLst().get(groupPosition)
 				.getChapterLst().get(childPosition);
 		// The row tag carries the chapter id, so the shared toGFActivity listener can tell which
 		// chapter was tapped.
@@ -113,7 +113,7 @@ public class EACAdapter extends BaseExpandableListAdapter {
 		} else {
 			viewHolder = (ViewHolder_M) convertView.getTag();
 		}
-		HighPlanChapterInfo chap = (HighPlanChapterInfo) book.getChapterLst().get(groupPosition);
+		HighPlanChapterInfo chap = book.getChapterLst().get(groupPosition);
 		viewHolder.title_name.setText(chap.getChapterName());
 		if (context.show_type == 0) {
 			viewHolder.title_num.setText(chap.getErrorQues()+"题");

@@ -31,7 +31,7 @@ public class SKGAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return ((ChapterInfo) chap.getChapterLst().get(groupPosition)).getChapterLst().get(childPosition);
+		return chap.getChapterLst().get(groupPosition).getChapterLst().get(childPosition);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class SKGAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((ChapterInfo) chap.getChapterLst().get(groupPosition)).getChapterLst().size();
+		return chap.getChapterLst().get(groupPosition).getChapterLst().size();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class SKGAdapter extends BaseExpandableListAdapter {
 			viewHolder = (ViewHolder_C) convertView.getTag();
 		}
 
-		ChapterInfo cp = (ChapterInfo) ((ChapterInfo) chap.getChapterLst().get(groupPosition)).getChapterLst().get(childPosition);
+		ChapterInfo cp = chap.getChapterLst().get(groupPosition).getChapterLst().get(childPosition);
 
 		// The chapter id is stored as the tag for the shared click listener in BookStackActivity.
 		viewHolder.rl_zhuanti_mod.setTag(cp.getChapterId());
@@ -112,7 +112,7 @@ public class SKGAdapter extends BaseExpandableListAdapter {
 			viewHolder = (ViewHolder_M) convertView.getTag();
 		}
 
-		ChapterInfo cp = (ChapterInfo) chap.getChapterLst().get(groupPosition);
+		ChapterInfo cp = chap.getChapterLst().get(groupPosition);
 		
 		viewHolder.ll_item_main.setOnClickListener(context.toQuestionActivityLis);
 		// The bar's maximum is the total number of questions. Progress and secondary progress both
