@@ -259,8 +259,8 @@ public class MyViewPagerODQAdapter extends PagerAdapter {
 		tv.setBackgroundColor(Color.parseColor("#E15E02"));
 		tv.setGravity(Gravity.CENTER);
 		tv.setTag(ID);
-		// -1 is MATCH_PARENT. With weight 1, the buttons share the row width equally.
-		LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(-1, -1);
+		// With weight 1, the buttons share the row width equally.
+		LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		if(sigo){
 			lp.setMargins(0, 0, 2, 0);
 		}else{
