@@ -57,10 +57,9 @@ public class MyListPayRecordAdapter extends BaseAdapter {
 		// The book name is wrapped in Chinese title marks.
 		viewHolder.name.setText("《"+order.getBookName()+"》");
 		viewHolder.price.setText("价格："+order.getOrderPrice());
-		// DateFormat.YEAR_FIELD equals DateFormat.LONG (both are 1), so this uses the locale's
-		// long date style. format throws IllegalArgumentException unless getOrderDatetime returns
-		// a Date or a Number.
-		viewHolder.date.setText("购买日期："+DateFormat.getDateInstance(DateFormat.YEAR_FIELD).format(order.getOrderDatetime()));
+		// format throws IllegalArgumentException unless getOrderDatetime returns a Date or a
+		// Number.
+		viewHolder.date.setText("购买日期："+DateFormat.getDateInstance(DateFormat.LONG).format(order.getOrderDatetime()));
 		return convertView;
 	}
 
