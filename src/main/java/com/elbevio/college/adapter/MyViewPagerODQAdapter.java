@@ -351,49 +351,49 @@ public class MyViewPagerODQAdapter extends PagerAdapter {
 			break;
 			
 		case 5:
-			ODQClozeTempateView clozeView_info7 ;
+			ODQClozeTempateView clozeView_5 ;
 			if (postion == queslist.size()-1) {
-				clozeView_info7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+				clozeView_5 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 			} else {
 				if(act.answer_type==1){
-					clozeView_info7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+					clozeView_5 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 				}else{
-					clozeView_info7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight()+DensityUtil.dip2px(act, 120),act);
+					clozeView_5 = new ODQClozeTempateView(context, inflater, ques,act.getHeight()+DensityUtil.dip2px(act, 120),act);
 				}
 			}
-			clozeView_info7.setIDO(NextQuestion);
-			setButton(clozeView_info7.getLLBtn(),new int[]{8},ques.getQuestionId());
-			view = clozeView_info7.getView();
+			clozeView_5.setIDO(NextQuestion);
+			setButton(clozeView_5.getLLBtn(),new int[]{8},ques.getQuestionId());
+			view = clozeView_5.getView();
 			break;
 		case 7:
-			ODQClozeTempateView clozeView_info8;
+			ODQClozeTempateView clozeView_7;
 			if (postion == queslist.size()-1) {
-				clozeView_info8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+				clozeView_7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 			} else {
 				if(act.answer_type==1){
-					clozeView_info8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+					clozeView_7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 				}else{
-					clozeView_info8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight()+DensityUtil.dip2px(context, 120),act);
+					clozeView_7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight()+DensityUtil.dip2px(context, 120),act);
 				}
 			}
-			clozeView_info8.setIDO(NextQuestion);
-			setButton(clozeView_info8.getLLBtn(),new int[]{8},ques.getQuestionId());
-			view = clozeView_info8.getView();
+			clozeView_7.setIDO(NextQuestion);
+			setButton(clozeView_7.getLLBtn(),new int[]{8},ques.getQuestionId());
+			view = clozeView_7.getView();
 			break;
 		case 8:
-			ODQClozeTempateView clozeView_info9;
+			ODQClozeTempateView clozeView_8;
 			if (postion == queslist.size()-1) {
-				clozeView_info9 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+				clozeView_8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 			} else {
 				if(act.answer_type==1){
-					clozeView_info9 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+					clozeView_8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 				}else{
-					clozeView_info9 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+					clozeView_8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 				}
 			}
-			clozeView_info9.setIDO(NextQuestion);
-			setButton(clozeView_info9.getLLBtn(),new int[]{8},ques.getQuestionId());
-			view = clozeView_info9.getView();
+			clozeView_8.setIDO(NextQuestion);
+			setButton(clozeView_8.getLLBtn(),new int[]{8},ques.getQuestionId());
+			view = clozeView_8.getView();
 			break;
 		default:
 			ODQComprehensionTempateView tempView = new ODQComprehensionTempateView(context, inflater, ques,act);
