@@ -400,35 +400,35 @@ public class MyViewPagerAdapter extends PagerAdapter {
                 view = comprehensionView.getView();
                 break;
             case 5:
-                final ClozeTempateView clozeView_2;
+                final ClozeTempateView clozeView_5;
                 if (postion == queslist.size() - 1) {
-                    clozeView_2 = new ClozeTempateView(
+                    clozeView_5 = new ClozeTempateView(
                             context, inflater, ques, act.getHeight(),act);
                 } else {
                 	if(act.answer_type==1)
                 	{
-                		clozeView_2 = new ClozeTempateView(
+                		clozeView_5 = new ClozeTempateView(
                                 context, inflater, ques, act.getHeight(),act);
                 	}else
                 	{
-                    clozeView_2 = new ClozeTempateView(
+                    clozeView_5 = new ClozeTempateView(
                             context, inflater, ques, act.getHeight() + DensityUtil.dip2px(act, 120),act);}
                 }
-                clozeView_2.setIDO(NextQuestion);
-                clozeView_2.setTitleIndex("<font color='blue'>"
+                clozeView_5.setIDO(NextQuestion);
+                clozeView_5.setTitleIndex("<font color='blue'>"
                         + (postion + 1) + "</font>/" + count_tem);
                 if(act.answer_type==0)
                 {
                 	if(postion==queslist.size()-1)
-                		setButton(clozeView_2.getLLBtn(), new int[1],postion);
+                		setButton(clozeView_5.getLLBtn(), new int[1],postion);
                 }else
                 {
                 	if(postion==queslist.size()-1)
-                       setButton(clozeView_2.getLLBtn(), new int[]{3,4,2},postion);
+                       setButton(clozeView_5.getLLBtn(), new int[]{3,4,2},postion);
                 	else
-                		setButton(clozeView_2.getLLBtn(), new int[]{3,4},postion);
+                		setButton(clozeView_5.getLLBtn(), new int[]{3,4},postion);
                 }  
-                view = clozeView_2.getView();
+                view = clozeView_5.getView();
                 break;
             case 7:
                 final ClozeTempateView clozeView_7;
