@@ -117,10 +117,10 @@ public class MyViewPagerAdapter extends PagerAdapter {
     public void setButton(LinearLayout ll,int[] btn_type,int pos) {
         ll.setVisibility(View.VISIBLE);
         for (int i = 0; i < btn_type.length; i++) {
-        	boolean sigo=true;
+        	boolean hasMargin=true;
         	if(i==btn_type.length-1)
-        		sigo=false;
-            ll.addView(getBtn(btn_type[i], pos,sigo));
+        		hasMargin=false;
+            ll.addView(getBtn(btn_type[i], pos,hasMargin));
         }
     }
     
@@ -128,7 +128,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
      * type picks the label and the listener. A type outside 0 to 9 gives a button with no text and
      * no listener. pos is stored as the tag for listeners that read the page index.
      */
-    public TextView getBtn(int type,int pos,boolean sigo)
+    public TextView getBtn(int type,int pos,boolean hasMargin)
     {
     	   TextView tv =new TextView(act);
            tv.setTextColor(Color.WHITE);
@@ -138,7 +138,7 @@ public class MyViewPagerAdapter extends PagerAdapter {
            tv.setTag(pos);
            // FILL_PARENT width with weight 1 shares the row width equally among the buttons.
            android.widget.LinearLayout.LayoutParams lp=new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.FILL_PARENT, android.widget.LinearLayout.LayoutParams.FILL_PARENT);
-           if(sigo)
+           if(hasMargin)
            {
         	   // setMargins takes pixels, not dp.
         	   lp.setMargins(0, 0, 2, 0);

@@ -242,16 +242,16 @@ public class MyViewPagerODQAdapter extends PagerAdapter {
 	public void setButton(LinearLayout ll, int[] btn_type,int ID) {
 		ll.setVisibility(View.VISIBLE);
 		for (int i = 0; i < btn_type.length; i++) {
-			boolean sigo = true;
+			boolean hasMargin = true;
 			// Every button except the last gets a 2px right margin as a divider.
-			if(i == btn_type.length-1){sigo=false;}
-			ll.addView(getBtn(btn_type[i],ID,sigo));
+			if(i == btn_type.length-1){hasMargin=false;}
+			ll.addView(getBtn(btn_type[i],ID,hasMargin));
 			
 		}
 		
 	}
 	
-	public TextView getBtn(int type,int ID,boolean sigo) {
+	public TextView getBtn(int type,int ID,boolean hasMargin) {
 		
 		TextView tv = new TextView(act);
 		tv.setTextColor(Color.WHITE);
@@ -261,7 +261,7 @@ public class MyViewPagerODQAdapter extends PagerAdapter {
 		tv.setTag(ID);
 		// With weight 1, the buttons share the row width equally.
 		LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		if(sigo){
+		if(hasMargin){
 			lp.setMargins(0, 0, 2, 0);
 		}else{
 			lp.setMargins(0, 0, 0 , 0);
