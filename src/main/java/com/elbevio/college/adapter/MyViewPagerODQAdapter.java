@@ -271,11 +271,10 @@ public class MyViewPagerODQAdapter extends PagerAdapter {
 		switch (type) {
 		case 8:
 			tv.setText("查看解析");
-			int id =ID;
 			
 			Calendar c = Calendar.getInstance();
 			// the answer to the current question is only released from 19:30 on
-			if(act.result.getQID_NEW().equals(id+"")){
+			if(act.result.getQID_NEW().equals(ID+"")){
 				tv.setText("今晚7:30公布答案！");
 				tv.setBackgroundColor(Color.parseColor("#B3B3B3"));
 				// setOnClickListener below makes the view clickable again. This is why

@@ -65,8 +65,7 @@ public class JiHua {
 	}
 	
 	public String getInfo(){
-		String info = ZT_Num+"-"+Day_Num+"-"+JH_DATE;
-		return info;
+		return ZT_Num+"-"+Day_Num+"-"+JH_DATE;
 	}
 	
 	/**
@@ -144,7 +143,6 @@ public class JiHua {
 	public static String getStringToday() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy:MM:dd");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 }
