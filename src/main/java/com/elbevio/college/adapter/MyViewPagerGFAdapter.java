@@ -169,7 +169,7 @@ public class MyViewPagerGFAdapter extends PagerAdapter {
             case 0:
                 GFClozeTempateView clozeView = new GFClozeTempateView(
                         context, inflater, ques,act.getHeight(),act);
-                clozeView.setIDO(NextQuestion);;
+                clozeView.setIDO(NextQuestion);
                 view = clozeView.getView();
                 break;
             case 1:
