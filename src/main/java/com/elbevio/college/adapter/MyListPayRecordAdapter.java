@@ -19,20 +19,20 @@ import java.util.List;
 public class MyListPayRecordAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
-	private List<OrderInfo> strlist;
+	private List<OrderInfo> orderList;
 	
 
 	public MyListPayRecordAdapter(Context context,List<OrderInfo> list) {
-		strlist = list;
+		orderList = list;
 		inflater = LayoutInflater.from(context);
 	}
 
 	public int getCount() {
-		return strlist.size();
+		return orderList.size();
 	}
 
 	public Object getItem(int position) {
-		return strlist.get(position);
+		return orderList.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -41,7 +41,7 @@ public class MyListPayRecordAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView,ViewGroup parent) {
 		ViewHolder viewHolder;
-		OrderInfo order=strlist.get(position);
+		OrderInfo order=orderList.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.pay_record_item, null);
@@ -57,10 +57,9 @@ public class MyListPayRecordAdapter extends BaseAdapter {
 		// The book name is wrapped in Chinese title marks.
 		viewHolder.name.setText("《"+order.getBookName()+"》");
 		viewHolder.price.setText("价格："+order.getOrderPrice());
-		// DateFormat.YEAR_FIELD equals DateFormat.LONG (both are 1), so this uses the locale's
-		// long date style. format throws IllegalArgumentException unless getOrderDatetime returns
-		// a Date or a Number.
-		viewHolder.date.setText("购买日期："+DateFormat.getDateInstance(DateFormat.YEAR_FIELD).format(order.getOrderDatetime()));
+		// format throws IllegalArgumentException unless getOrderDatetime returns a Date or a
+		// Number.
+		viewHolder.date.setText("购买日期："+DateFormat.getDateInstance(DateFormat.LONG).format(order.getOrderDatetime()));
 		return convertView;
 	}
 

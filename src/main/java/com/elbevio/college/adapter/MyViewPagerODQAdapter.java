@@ -242,16 +242,16 @@ public class MyViewPagerODQAdapter extends PagerAdapter {
 	public void setButton(LinearLayout ll, int[] btn_type,int ID) {
 		ll.setVisibility(View.VISIBLE);
 		for (int i = 0; i < btn_type.length; i++) {
-			boolean sigo = true;
+			boolean hasMargin = true;
 			// Every button except the last gets a 2px right margin as a divider.
-			if(i == btn_type.length-1){sigo=false;}
-			ll.addView(getBtn(btn_type[i],ID,sigo));
+			if(i == btn_type.length-1){hasMargin=false;}
+			ll.addView(getBtn(btn_type[i],ID,hasMargin));
 			
 		}
 		
 	}
 	
-	public TextView getBtn(int type,int ID,boolean sigo) {
+	public TextView getBtn(int type,int ID,boolean hasMargin) {
 		
 		TextView tv = new TextView(act);
 		tv.setTextColor(Color.WHITE);
@@ -259,9 +259,9 @@ public class MyViewPagerODQAdapter extends PagerAdapter {
 		tv.setBackgroundColor(Color.parseColor("#E15E02"));
 		tv.setGravity(Gravity.CENTER);
 		tv.setTag(ID);
-		// -1 is MATCH_PARENT. With weight 1, the buttons share the row width equally.
-		LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(-1, -1);
-		if(sigo){
+		// With weight 1, the buttons share the row width equally.
+		LinearLayout.LayoutParams lp =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		if(hasMargin){
 			lp.setMargins(0, 0, 2, 0);
 		}else{
 			lp.setMargins(0, 0, 0 , 0);
@@ -271,11 +271,10 @@ public class MyViewPagerODQAdapter extends PagerAdapter {
 		switch (type) {
 		case 8:
 			tv.setText("查看解析");
-			int id =ID;
 			
 			Calendar c = Calendar.getInstance();
 			// the answer to the current question is only released from 19:30 on
-			if(act.result.getQID_NEW().equals(id+"")){
+			if(act.result.getQID_NEW().equals(ID+"")){
 				tv.setText("今晚7:30公布答案！");
 				tv.setBackgroundColor(Color.parseColor("#B3B3B3"));
 				// setOnClickListener below makes the view clickable again. This is why
@@ -351,49 +350,49 @@ public class MyViewPagerODQAdapter extends PagerAdapter {
 			break;
 			
 		case 5:
-			ODQClozeTempateView clozeView_info7 ;
+			ODQClozeTempateView clozeView_5 ;
 			if (postion == queslist.size()-1) {
-				clozeView_info7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+				clozeView_5 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 			} else {
 				if(act.answer_type==1){
-					clozeView_info7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+					clozeView_5 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 				}else{
-					clozeView_info7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight()+DensityUtil.dip2px(act, 120),act);
+					clozeView_5 = new ODQClozeTempateView(context, inflater, ques,act.getHeight()+DensityUtil.dip2px(act, 120),act);
 				}
 			}
-			clozeView_info7.setIDO(NextQuestion);
-			setButton(clozeView_info7.getLLBtn(),new int[]{8},ques.getQuestionId());
-			view = clozeView_info7.getView();
+			clozeView_5.setIDO(NextQuestion);
+			setButton(clozeView_5.getLLBtn(),new int[]{8},ques.getQuestionId());
+			view = clozeView_5.getView();
 			break;
 		case 7:
-			ODQClozeTempateView clozeView_info8;
+			ODQClozeTempateView clozeView_7;
 			if (postion == queslist.size()-1) {
-				clozeView_info8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+				clozeView_7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 			} else {
 				if(act.answer_type==1){
-					clozeView_info8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+					clozeView_7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 				}else{
-					clozeView_info8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight()+DensityUtil.dip2px(context, 120),act);
+					clozeView_7 = new ODQClozeTempateView(context, inflater, ques,act.getHeight()+DensityUtil.dip2px(context, 120),act);
 				}
 			}
-			clozeView_info8.setIDO(NextQuestion);
-			setButton(clozeView_info8.getLLBtn(),new int[]{8},ques.getQuestionId());
-			view = clozeView_info8.getView();
+			clozeView_7.setIDO(NextQuestion);
+			setButton(clozeView_7.getLLBtn(),new int[]{8},ques.getQuestionId());
+			view = clozeView_7.getView();
 			break;
 		case 8:
-			ODQClozeTempateView clozeView_info9;
+			ODQClozeTempateView clozeView_8;
 			if (postion == queslist.size()-1) {
-				clozeView_info9 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+				clozeView_8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 			} else {
 				if(act.answer_type==1){
-					clozeView_info9 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+					clozeView_8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 				}else{
-					clozeView_info9 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
+					clozeView_8 = new ODQClozeTempateView(context, inflater, ques,act.getHeight(),act);
 				}
 			}
-			clozeView_info9.setIDO(NextQuestion);
-			setButton(clozeView_info9.getLLBtn(),new int[]{8},ques.getQuestionId());
-			view = clozeView_info9.getView();
+			clozeView_8.setIDO(NextQuestion);
+			setButton(clozeView_8.getLLBtn(),new int[]{8},ques.getQuestionId());
+			view = clozeView_8.getView();
 			break;
 		default:
 			ODQComprehensionTempateView tempView = new ODQComprehensionTempateView(context, inflater, ques,act);
