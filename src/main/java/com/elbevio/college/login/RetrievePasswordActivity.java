@@ -293,7 +293,7 @@ public class RetrievePasswordActivity extends BaseActivity{
 				if(cResult.getCORD_Result()!=0){
 					// result 1103 is not reported to the user
 					if(cResult.getCORD_Result() != 1103){
-						Toast.makeText(getApplicationContext(), cResult.getMsg(), 1).show();
+						Toast.makeText(getApplicationContext(), cResult.getMsg(), Toast.LENGTH_LONG).show();
 					}
 				}else{
 					Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_LONG).show();
