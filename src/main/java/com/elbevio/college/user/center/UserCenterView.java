@@ -269,8 +269,8 @@ public class UserCenterView {
 	 * 显示退出登录的对话框
 	 */
 	private void ShowExitLogin() {
-		((BookStackActivity) context).myDialog.setContentView(R.layout.dialog);
-		((BookStackActivity) context).myDialog.setLeft("确认退出",
+		context.myDialog.setContentView(R.layout.dialog);
+		context.myDialog.setLeft("确认退出",
 				new View.OnClickListener() {
 					public void onClick(View v) {
 
@@ -282,26 +282,26 @@ public class UserCenterView {
 						AppManager.getInstance().finishAll();
 						context.startActivity(intent);
 
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
-		((BookStackActivity) context).myDialog.setright("取消",
+		context.myDialog.setright("取消",
 				new View.OnClickListener() {
 					public void onClick(View v) {
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
 
-		((BookStackActivity) context).myDialog.setContent("是否退出当前用户");
-		((BookStackActivity) context).myDialog.show();
+		context.myDialog.setContent("是否退出当前用户");
+		context.myDialog.show();
 	}
 
 	/*
 	 * 显示版本更新的对话框
 	 */
 	private void ShowUpdateVersion() {
-		((BookStackActivity) context).myDialog.setContentView(R.layout.dialog);
-		((BookStackActivity) context).myDialog.setLeft("更新",
+		context.myDialog.setContentView(R.layout.dialog);
+		context.myDialog.setLeft("更新",
 				new View.OnClickListener() {
 					public void onClick(View v) {
 
@@ -311,45 +311,45 @@ public class UserCenterView {
 						Intent it = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(it);
 
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
-		((BookStackActivity) context).myDialog.setright("取消",
+		context.myDialog.setright("取消",
 				new View.OnClickListener() {
 					public void onClick(View v) {
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
 
-		((BookStackActivity) context).myDialog.setContent("有更新版本，是否更新？");
-		((BookStackActivity) context).myDialog.show();
+		context.myDialog.setContent("有更新版本，是否更新？");
+		context.myDialog.show();
 	}
 
 	/*
 	 * 显示已经是最新版本的对话框
 	 */
 	private void ShowDialogNotUpdate() {
-		((BookStackActivity) context).myDialog
+		context.myDialog
 				.setContentView(R.layout.dialog_single);
-		((BookStackActivity) context).myDialog.setLeft("确定",
+		context.myDialog.setLeft("确定",
 				new View.OnClickListener() {
 					public void onClick(View v) {
 
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
 
-		((BookStackActivity) context).myDialog.setContent("当前为最新版本");
-		((BookStackActivity) context).myDialog.show();
+		context.myDialog.setContent("当前为最新版本");
+		context.myDialog.show();
 	}
 
 	/*
 	 * 显示版本更新的对话框
 	 */
 	private void ShowUpdateMsgVersion() {
-		((BookStackActivity) context).myDialog
+		context.myDialog
 				.setContentView(R.layout.dialog_updatemsg);
-		((BookStackActivity) context).myDialog.setLeft("更新",
+		context.myDialog.setLeft("更新",
 				new View.OnClickListener() {
 					public void onClick(View v) {
 
@@ -359,7 +359,7 @@ public class UserCenterView {
 						Intent it = new Intent(Intent.ACTION_VIEW, uri);
 						context.startActivity(it);
 
-						((BookStackActivity) context).myDialog.dismiss();
+						context.myDialog.dismiss();
 					}
 				});
 		// When the server sends no lines, this default text is shown. Otherwise the lines are
@@ -378,8 +378,8 @@ public class UserCenterView {
 			}
 		}
 
-		((BookStackActivity) context).myDialog.setContent(sb_tem.toString());
-		((BookStackActivity) context).myDialog.show();
+		context.myDialog.setContent(sb_tem.toString());
+		context.myDialog.show();
 	}
 
 	/**
