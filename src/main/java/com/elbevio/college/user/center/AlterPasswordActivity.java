@@ -203,17 +203,17 @@ public class AlterPasswordActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean flag;
         // Back closes the screen through AppManager instead of the default handling, and returning
         // true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.getInstance().finishActivity(
                     AlterPasswordActivity.this);
-            b = true;
+            flag = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            flag = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return flag;
     }
 
 

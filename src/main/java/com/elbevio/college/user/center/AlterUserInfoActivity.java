@@ -408,16 +408,16 @@ public class AlterUserInfoActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean flag;
         // Back closes the screen through AppManager instead of the default handling, and returning
         // true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.getInstance().finishActivity(AlterUserInfoActivity.this);
-            b = true;
+            flag = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            flag = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return flag;
     }
 
 }
