@@ -188,7 +188,7 @@ public class AlterPasswordActivity extends BaseActivity {
                 // Any other code means obj is a LoginResult. CORD_Result 0 is success; any other
                 // value shows the server message and leaves the button usable for a retry.
                 LoginResult loginResult = (LoginResult) result.obj;
-                if ((loginResult.getCORD_Result() != 0)) {
+                if (loginResult.getCORD_Result() != 0) {
                     tv_confirm.setClickable(true);
                     Toast.makeText(getApplicationContext(), loginResult.getMsg(),
                             Toast.LENGTH_LONG).show();

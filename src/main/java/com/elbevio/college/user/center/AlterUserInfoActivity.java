@@ -239,7 +239,7 @@ public class AlterUserInfoActivity extends BaseActivity {
                         Toast.LENGTH_LONG).show();
             } else {
                 LoginResult loginResult = (LoginResult) result.obj;
-                if ((loginResult.getCORD_Result() != 0)) {
+                if (loginResult.getCORD_Result() != 0) {
                     tv_submit.setClickable(true);
                     Toast.makeText(getApplicationContext(), loginResult.getMsg(),
                             Toast.LENGTH_LONG).show();
@@ -308,7 +308,7 @@ public class AlterUserInfoActivity extends BaseActivity {
                 // On the non-9000 path obj is a CheckNumResult. CORD_Result 0 is success; any
                 // other value shows its message and closes the screen.
                 CheckNumResult cResult = (CheckNumResult) result.obj;
-                if ((cResult.getCORD_Result() != 0)) {
+                if (cResult.getCORD_Result() != 0) {
                     tv_submit.setClickable(true);
                     Toast.makeText(getApplicationContext(), cResult.getMsg(),
                             Toast.LENGTH_LONG).show();
@@ -336,7 +336,7 @@ public class AlterUserInfoActivity extends BaseActivity {
         // adapter shows, so that entry's text becomes sp_grade's.
         ViewGroup v = (ViewGroup) inflater.inflate(
                 R.layout.popup_list, null);
-        TextView tv_pp = (TextView) (v).findViewById(R.id.tv_pp_text);
+        TextView tv_pp = (TextView) v.findViewById(R.id.tv_pp_text);
         tv_pp.setText("请选择所在年级");
         Drawable drawable = getResources().getDrawable(R.drawable.spinner_btn);
         drawable.setBounds(0, 0, 28, 25);
@@ -375,7 +375,7 @@ public class AlterUserInfoActivity extends BaseActivity {
         // sp_province.
         ViewGroup v = (ViewGroup) inflater.inflate(
                 R.layout.popup_list, null);
-        TextView tv_pp = (TextView) (v).findViewById(R.id.tv_pp_text);
+        TextView tv_pp = (TextView) v.findViewById(R.id.tv_pp_text);
         tv_pp.setText("请选择所在省份");
         Drawable drawable = getResources().getDrawable(R.drawable.spinner_btn);
         drawable.setBounds(0, 0, 28, 25);
