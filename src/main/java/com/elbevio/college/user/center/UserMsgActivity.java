@@ -91,11 +91,11 @@ public class UserMsgActivity extends BaseActivity {
 	 */
 	private boolean checkInfo() {
 
-		String pwd_old_tem = et_nickname.getText().toString();
+		String msg_tem = et_nickname.getText().toString();
 
 		// Only an exactly empty string is rejected, so text made only of spaces is still
 		// submitted.
-		if ("".equals(pwd_old_tem)) {
+		if ("".equals(msg_tem)) {
 			Toast.makeText(getApplicationContext(), "请填写意见", Toast.LENGTH_LONG)
 					.show();
 			return false;
