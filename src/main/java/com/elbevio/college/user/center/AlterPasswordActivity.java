@@ -188,7 +188,7 @@ public class AlterPasswordActivity extends BaseActivity {
                 // Any other code means obj is a LoginResult. CORD_Result 0 is success; any other
                 // value shows the server message and leaves the button usable for a retry.
                 LoginResult loginResult = (LoginResult) result.obj;
-                if ((loginResult.getCORD_Result() != 0)) {
+                if (loginResult.getCORD_Result() != 0) {
                     tv_confirm.setClickable(true);
                     Toast.makeText(getApplicationContext(), loginResult.getMsg(),
                             Toast.LENGTH_LONG).show();
@@ -203,17 +203,17 @@ public class AlterPasswordActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b;
+        boolean flag;
         // Back closes the screen through AppManager instead of the default handling, and returning
         // true consumes the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             AppManager.getInstance().finishActivity(
                     AlterPasswordActivity.this);
-            b = true;
+            flag = true;
         } else {
-            b = super.onKeyDown(keyCode, event);
+            flag = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return flag;
     }
 
 
