@@ -2,6 +2,7 @@ package com.elbevio.college.user.center;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -356,7 +357,7 @@ public class AlterUserInfoActivity extends BaseActivity {
         gradePopup = new PopupWindow(v, DensityUtil.dip2px(this, 220), ViewGroup.LayoutParams.WRAP_CONTENT);
         // A PopupWindow needs a background drawable to close on outside touches; colour 0 keeps
         // that background transparent.
-        gradePopup.setBackgroundDrawable(new ColorDrawable(0));
+        gradePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         gradePopup.setOutsideTouchable(true);
         // Focusable lets the list take touches and keys, and Back dismisses the popup before the
         // activity's onKeyDown sees the key.
@@ -394,7 +395,7 @@ public class AlterUserInfoActivity extends BaseActivity {
         provinceListView.setAdapter(provinceAdapter);
         provincePopup = new PopupWindow(v, DensityUtil.dip2px(this, 220),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        provincePopup.setBackgroundDrawable(new ColorDrawable(0));
+        provincePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         provincePopup.setOutsideTouchable(true);
         provincePopup.setFocusable(true);
         provincePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
