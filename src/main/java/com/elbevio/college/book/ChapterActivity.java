@@ -108,7 +108,7 @@ public class ChapterActivity extends BaseActivity {
 		    if(drawable==null){
 		    	iv_bookImage.setBackgroundResource(R.drawable.book_demo);
 		    }else{
-		    	iv_bookImage.setBackgroundDrawable(drawable);;
+		    	iv_bookImage.setBackgroundDrawable(drawable);
 		    }
 		    
 		    

@@ -99,7 +99,7 @@ public class GFClozeTempateView {
 
 	private ViewGroup viewGroup;
 
-	private int MaxHeight;;
+	private int MaxHeight;
 
 	/**
 	 * The height bounds how far down the answer panel can be dragged; the drag limit is this value
